@@ -138,7 +138,7 @@ public final class EffectSpawner {
 	}
 
 	/** 添加一张带角度的图片 */
-	public static void spawnImageAlpha(int imageID, int dst_x, int dst_y, int anchor, float appointAngle) {
+	public static void spawnRotated(int imageID, int dst_x, int dst_y, int anchor, float appointAngle) {
 		// The anchor argument goes into extraData, not alignment, which is fixed at 2.
 		// appointAngle becomes the rotation, and alpha is always 255.
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, SpriteRenderer.getBitmap(imageID).getWidth(),
@@ -189,7 +189,7 @@ public final class EffectSpawner {
 	}
 
 	/** 让一张图片以指定点旋转 */
-	public static void spawnTaggedImage(int imageID, int dst_x, int dst_y, int alignment, int flipMode,
+	public static void spawnShiftedImage(int imageID, int dst_x, int dst_y, int alignment, int flipMode,
 			float appointAngle, int appointRotateX, int appointRotateY) {
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, SpriteRenderer.getBitmap(imageID).getWidth(),
 				SpriteRenderer.getBitmap(imageID).getHeight(), alignment))

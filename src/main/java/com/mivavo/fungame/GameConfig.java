@@ -2,8 +2,8 @@ package com.mivavo.fungame;
 
 public final class GameConfig {
     public static GameConfig instance;
-    public int volume;
-    public int maxLives = 30;
+    public int stage;
+    public int kind = 30;
 
     public GameConfig() {
     	instance = this;

@@ -66,7 +66,7 @@ public final class GameController {
      */
     public GameController(SurfaceView surfaceView, Context context) {
         // The handler is created first so it exists before any other subsystem is set up.
-        handler = new GameHandler(this);
+        handler = new MessageHandler(this);
         instance = this;
         appContext = context;
         // 加载资源名称列表
@@ -146,18 +146,18 @@ public final class GameController {
 
         switch (screenState) {
             case 0:
-                gameState.updateSpawn();
-                gameState.drawPanel();
+                gameState.updateIntro();
+                gameState.drawMainMenu();
                 gameState.drawEffects();
                 break;
 
             case 1:
-                gameState.advanceIntro();
-                gameState.drawIntro();
+                gameState.updateHelp();
+                gameState.drawHelp();
                 break;
 
             case 2:
-                GameScreen.drawHelpScreen();
+                GameScreen.drawHelpFrame();
                 break;
 
             case 4:
@@ -165,12 +165,12 @@ public final class GameController {
                 break;
 
             case 6:
-                gameState.updateFade();
+                gameState.updateLoading();
                 break;
 
             case 9:
-                gameState.smoothScroll(375, 275);
-                gameState.drawList();
+                gameState.snapScroll(375, 275);
+                gameState.drawStageSelect();
                 gameState.drawEffects();
                 break;
 
@@ -182,23 +182,23 @@ public final class GameController {
 
             case 11:
                 gameState.drawGame();
-                GameScreen.drawBackground();
+                GameScreen.drawPauseMenu();
                 break;
 
             case 12:
-                gameState.smoothScroll(225, 122);
-                gameState.drawBoard();
+                gameState.snapScroll(225, 122);
+                gameState.drawShop();
                 gameState.drawEffects();
                 break;
 
             case 14:
-                gameState.updateResult();
-                gameState.drawResult();
+                gameState.updateResultZoom();
+                gameState.drawResults();
                 break;
 
             case 16:
-                gameState.drawScores();
-                gameState.updateZoom();
+                gameState.drawLevelList();
+                gameState.snapLevelScroll();
                 break;
 
             case 17:
@@ -206,22 +206,22 @@ public final class GameController {
                 break;
 
             case 18:
-                gameState.updateSceneTick();
-                gameState.handleAction(gameState.sceneTick);
+                gameState.updateReady();
+                gameState.resetState(gameState.readyTick);
                 gameState.drawGame();
                 break;
 
             case 19:
                 // The frame counter is held at 0 while this screen is shown.
                 frameCounter = 0; // 重置帧计数
-                gameState.incrementAnim();
+                gameState.updateTutorial();
                 gameState.drawGame();
-                gameState.drawTitle();
+                gameState.drawTutorial();
                 break;
 
             case 20:
-                gameState.drawList();
-                GameScreen.drawPause();
+                gameState.drawStageSelect();
+                GameScreen.drawDifficultyMenu();
                 break;
 
             default:
@@ -280,74 +280,74 @@ public final class GameController {
     }
 
     /**
-     * 根据判定等级累加本局得分，完美判定会累计连击倍数。
+     * 根据判定等级累加对手（决斗）本局得分，完美判定会累计连击倍数。
      */
     private void addScore(int grade) {
         switch (grade) {
-            // Grade 110 adds comboCount × (120 + 30 × variant), so the third straight perfect on
-            // variant 2 adds 3 × 180 = 540. Grades 111–113 reset the combo and add a flat amount
-            // that grows with the variant. A variant outside 0..9 adds nothing.
+            // Grade 110 adds comboCount × (120 + 30 × duelRound), so the third straight perfect on
+            // duelRound 2 adds 3 × 180 = 540. Grades 111–113 reset the combo and add a flat amount
+            // that grows with the duelRound. A duelRound outside 0..9 adds nothing.
             case 110:
                 comboCount++;
-                switch (gameState.variant) {
-                    case 0: gameState.roundScore += comboCount * 120; break;
-                    case 1: gameState.roundScore += comboCount * 150; break;
-                    case 2: gameState.roundScore += comboCount * 180; break;
-                    case 3: gameState.roundScore += comboCount * 210; break;
-                    case 4: gameState.roundScore += comboCount * 240; break;
-                    case 5: gameState.roundScore += comboCount * 270; break;
-                    case 6: gameState.roundScore += comboCount * 300; break;
-                    case 7: gameState.roundScore += comboCount * 330; break;
-                    case 8: gameState.roundScore += comboCount * 360; break;
-                    case 9: gameState.roundScore += comboCount * 390; break;
+                switch (gameState.duelRound) {
+                    case 0: gameState.rivalScore += comboCount * 120; break;
+                    case 1: gameState.rivalScore += comboCount * 150; break;
+                    case 2: gameState.rivalScore += comboCount * 180; break;
+                    case 3: gameState.rivalScore += comboCount * 210; break;
+                    case 4: gameState.rivalScore += comboCount * 240; break;
+                    case 5: gameState.rivalScore += comboCount * 270; break;
+                    case 6: gameState.rivalScore += comboCount * 300; break;
+                    case 7: gameState.rivalScore += comboCount * 330; break;
+                    case 8: gameState.rivalScore += comboCount * 360; break;
+                    case 9: gameState.rivalScore += comboCount * 390; break;
                     default: break;
                 }
                 break;
             case 111:
                 comboCount = 0;
-                switch (gameState.variant) {
-                    case 0: gameState.roundScore += 90; break;
-                    case 1: gameState.roundScore += 110; break;
-                    case 2: gameState.roundScore += 130; break;
-                    case 3: gameState.roundScore += 150; break;
-                    case 4: gameState.roundScore += 170; break;
-                    case 5: gameState.roundScore += 190; break;
-                    case 6: gameState.roundScore += 210; break;
-                    case 7: gameState.roundScore += 230; break;
-                    case 8: gameState.roundScore += 250; break;
-                    case 9: gameState.roundScore += 270; break;
+                switch (gameState.duelRound) {
+                    case 0: gameState.rivalScore += 90; break;
+                    case 1: gameState.rivalScore += 110; break;
+                    case 2: gameState.rivalScore += 130; break;
+                    case 3: gameState.rivalScore += 150; break;
+                    case 4: gameState.rivalScore += 170; break;
+                    case 5: gameState.rivalScore += 190; break;
+                    case 6: gameState.rivalScore += 210; break;
+                    case 7: gameState.rivalScore += 230; break;
+                    case 8: gameState.rivalScore += 250; break;
+                    case 9: gameState.rivalScore += 270; break;
                     default: break;
                 }
                 break;
             case 112:
                 comboCount = 0;
-                switch (gameState.variant) {
-                    case 0: gameState.roundScore += 60; break;
-                    case 1: gameState.roundScore += 75; break;
-                    case 2: gameState.roundScore += 90; break;
-                    case 3: gameState.roundScore += 105; break;
-                    case 4: gameState.roundScore += 120; break;
-                    case 5: gameState.roundScore += 135; break;
-                    case 6: gameState.roundScore += 150; break;
-                    case 7: gameState.roundScore += 165; break;
-                    case 8: gameState.roundScore += 180; break;
-                    case 9: gameState.roundScore += 195; break;
+                switch (gameState.duelRound) {
+                    case 0: gameState.rivalScore += 60; break;
+                    case 1: gameState.rivalScore += 75; break;
+                    case 2: gameState.rivalScore += 90; break;
+                    case 3: gameState.rivalScore += 105; break;
+                    case 4: gameState.rivalScore += 120; break;
+                    case 5: gameState.rivalScore += 135; break;
+                    case 6: gameState.rivalScore += 150; break;
+                    case 7: gameState.rivalScore += 165; break;
+                    case 8: gameState.rivalScore += 180; break;
+                    case 9: gameState.rivalScore += 195; break;
                     default: break;
                 }
                 break;
             case 113:
                 comboCount = 0;
-                switch (gameState.variant) {
-                    case 0: gameState.roundScore += 40; break;
-                    case 1: gameState.roundScore += 50; break;
-                    case 2: gameState.roundScore += 60; break;
-                    case 3: gameState.roundScore += 70; break;
-                    case 4: gameState.roundScore += 80; break;
-                    case 5: gameState.roundScore += 90; break;
-                    case 6: gameState.roundScore += 100; break;
-                    case 7: gameState.roundScore += 110; break;
-                    case 8: gameState.roundScore += 120; break;
-                    case 9: gameState.roundScore += 130; break;
+                switch (gameState.duelRound) {
+                    case 0: gameState.rivalScore += 40; break;
+                    case 1: gameState.rivalScore += 50; break;
+                    case 2: gameState.rivalScore += 60; break;
+                    case 3: gameState.rivalScore += 70; break;
+                    case 4: gameState.rivalScore += 80; break;
+                    case 5: gameState.rivalScore += 90; break;
+                    case 6: gameState.rivalScore += 100; break;
+                    case 7: gameState.rivalScore += 110; break;
+                    case 8: gameState.rivalScore += 120; break;
+                    case 9: gameState.rivalScore += 130; break;
                     default: break;
                 }
                 break;
@@ -385,10 +385,10 @@ public final class GameController {
                         menu.playSound(0);
                         return;
                     case 4:
-                        if (gameState.selectedIndex > 0) menu.playSound(0);
+                        if (gameState.menuOffset > 0) menu.playSound(0);
                         return;
                     case 5:
-                        if (gameState.selectedIndex <= 0) menu.playSound(0);
+                        if (gameState.menuOffset <= 0) menu.playSound(0);
                         return;
                     default:
                         return;
@@ -444,36 +444,36 @@ public final class GameController {
                     case 2:
                     case 3:
                         menu.playSound(0);
-                        gameState.selectLane(selected);
+                        gameState.setDirection(selected);
                         // noteIndex only advances when the tapped lane matches. On a mismatch, the
                         // decrements are cancelled by the increments below, so both counters stay
                         // unchanged.
                         if (noteIndex < gameState.projectiles.size()) {
-                            Projectile note = gameState.projectiles.elementAt(noteIndex);
-                            if (note.type != 8) {
-                                if (note.lane == gameState.activeLane) {
-                                    note.state = 6;
+                            LevelData note = gameState.projectiles.elementAt(noteIndex);
+                            if (note.kind != 8) {
+                                if (note.direction == gameState.direction) {
+                                    note.height = 6;
                                 } else {
                                     noteIndex--;
                                     gameState.tapCount--;
                                 }
                             } else {
-                                gameState.triggerLane(gameState.activeLane);
-                                if (note.lane == gameState.activeLane) {
-                                    note.state = 6;
+                                gameState.oppositeDirection(gameState.direction);
+                                if (note.direction == gameState.direction) {
+                                    note.height = 6;
                                 } else {
                                     noteIndex--;
                                     gameState.tapCount--;
                                 }
                             }
                             int hit = selected;
-                            lane = GameScreen.laneFor(hit);
-                            if (GameScreen.activeEffects.size() != 0) {
-                                GameScreen.activeEffects.removeAllElements();
+                            lane = GameScreen.mapDirection(hit);
+                            if (GameScreen.effectQueue.size() != 0) {
+                                GameScreen.effectQueue.removeAllElements();
                             }
                             // The effect is centred in the tapped button: the region origin plus
                             // 50, half of the 100-pixel corner buttons.
-                            GameScreen.spawnEffect(regions[hit][0] + 50, regions[hit][1] + 50, (byte) 51, 800, 0, 0);
+                            GameScreen.queueEffect(regions[hit][0] + 50, regions[hit][1] + 50, (byte) 51, 800, 0, 0);
                             noteIndex++;
                             gameState.tapCount++;
                         }
@@ -487,18 +487,18 @@ public final class GameController {
                         // zero), and only while not gated by the intro phase.
                         if (noteIndex == gameState.projectiles.size() && noteIndex > 0
                                 && gameState.projectiles.size() != 0
-                                && (!gameState.started || gameState.phaseState >= 4
-                                        || gameState.mode != 0)) {
-                            applyHit(gameState.laneOffset); // 应用命中判定
+                                && (!gameState.started || gameState.tutorialStep >= 4
+                                        || gameState.stageIndex != 0)) {
+                            applyHit(gameState.markerX); // 应用命中判定
 
                             // Mode 31 also rolls a random bonus grade. Roll is 1..100, and each
-                            // variant's thresholds give the chance per grade. For example, variant
+                            // duelRound's thresholds give the chance per grade. For example, duelRound
                             // 0 gives 5% perfect, 15% 111, 25% 112, 45% 113 and 10% miss.
-                            if (gameFlow.maxLives == 31) {
+                            if (gameFlow.kind == 31) {
                                 int roll = RandomUtil.randomInt(1, 101);
 
                                 // 根据难度等级设定得分概率
-                                switch (gameState.variant) {
+                                switch (gameState.duelRound) {
                                     case 0:
                                         if (roll <= 5) addScore(110);
                                         else if (roll <= 20) addScore(111);
@@ -698,7 +698,7 @@ public final class GameController {
     final void applyHit(int distance) {
         int shift;
         // In mode 31 the effects spawn 200 pixels further left.
-        if (gameFlow.maxLives == 31) {
+        if (gameFlow.kind == 31) {
             shift = 200;
         } else {
             shift = 0;
@@ -708,51 +708,51 @@ public final class GameController {
         // and 226..246). Values from 0 to 117 are a miss (114). Values of 246 and above, or
         // negative values, match no branch and only clear the projectiles.
         if (distance >= 0 && distance < 118) {
-            GameScreen.spawnEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
+            GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 4);
-            gameState.stageTimers[4]++;
-            gameState.comboCount = 0;
+            gameState.judgeCounts[4]++;
+            gameState.combo = 0;
             gameState.setSelection(114);
             menu.playSound(15);
         } else if ((distance >= 118 && distance < 134) || (distance >= 226 && distance < 246)) {
-            GameScreen.spawnEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
+            GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 3);
-            gameState.stageTimers[3]++;
-            gameState.applyScore(gameFlow.maxLives, 113);
-            gameState.comboCount = 0;
+            gameState.judgeCounts[3]++;
+            gameState.addHitScore(gameFlow.kind, 113);
+            gameState.combo = 0;
             gameState.setSelection(113);
             menu.playSound(14);
         } else if ((distance >= 134 && distance < 154) || (distance >= 206 && distance < 226)) {
-            GameScreen.spawnEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
+            GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 2);
-            gameState.stageTimers[2]++;
-            gameState.applyScore(gameFlow.maxLives, 112);
-            gameState.comboCount = 0;
+            gameState.judgeCounts[2]++;
+            gameState.addHitScore(gameFlow.kind, 112);
+            gameState.combo = 0;
             gameState.setSelection(112);
             menu.playSound(13);
         } else if ((distance >= 154 && distance < 174) || (distance >= 186 && distance < 206)) {
-            GameScreen.spawnEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
+            GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 1);
-            gameState.stageTimers[1]++;
-            gameState.applyScore(gameFlow.maxLives, 111);
-            gameState.comboCount = 0;
+            gameState.judgeCounts[1]++;
+            gameState.addHitScore(gameFlow.kind, 111);
+            gameState.combo = 0;
             gameState.setSelection(111);
             menu.playSound(12);
         } else if (distance >= 174 && distance < 186) {
-            GameScreen.spawnEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
+            GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 0);
-            gameState.stageTimers[0]++;
-            gameState.comboCount++;
+            gameState.judgeCounts[0]++;
+            gameState.combo++;
             gameState.setSelection(110);
-            gameState.applyScore(gameFlow.maxLives, 110);
+            gameState.addHitScore(gameFlow.kind, 110);
             menu.playSound(10);
 
             // The extra combo sound and effect start from the second consecutive perfect. Any
             // other grade resets comboCount.
-            if (gameState.comboCount >= 2) {
+            if (gameState.combo >= 2) {
                 menu.playSound(11);
                 menu.playSound(1);
-                GameScreen.spawnEffect(500 - shift, 80, (byte) 58, 18, 0, 0);
+                GameScreen.queueEffect(500 - shift, 80, (byte) 58, 18, 0, 0);
             }
         }
         // Every judgement clears all projectiles, including those with an unmatched distance.
@@ -784,7 +784,7 @@ public final class GameController {
                     case 0:
                     case 1:
                     case 2:
-                        gameState.applyHit(hit, gameState.selectedIndex);
+                        gameState.handleMenuChoice(hit, gameState.menuOffset);
                         break;
 
                     case 3:
@@ -796,20 +796,20 @@ public final class GameController {
                             gameState.resetScroll();
                             break;
                         }
-                        GameScreen.spawnEffect(400, 240, (byte) 61, 800, 0, 0);
+                        GameScreen.queueEffect(400, 240, (byte) 61, 800, 0, 0);
                         break;
 
                     case 4: // 上一页
-                        if (gameState.selectedIndex > 0) {
-                            gameState.selectedIndex--;
+                        if (gameState.menuOffset > 0) {
+                            gameState.menuOffset--;
                         }
                         break;
 
                     case 5: // 下一页
                         // Paging is limited to indices 0 and 1; the tap sounds in onTap use the
                         // same conditions.
-                        if (gameState.selectedIndex <= 0) {
-                            gameState.selectedIndex++;
+                        if (gameState.menuOffset <= 0) {
+                            gameState.menuOffset++;
                         }
                         break;
 
@@ -847,7 +847,7 @@ public final class GameController {
                         if (gameState.scrollX == 1) {
                             setScreen(11);
                             gameState.scrollX = 0;
-                            menu.playMusic(gameState.mode, true);
+                            menu.playMusic(gameState.stageIndex, true);
                             break;
                         }
                         MyActivity.postInitTask();
@@ -861,14 +861,14 @@ public final class GameController {
                         // 横向滑动切换图片
                         if (Math.abs(x - downX) >= 100) {
                             if (x - downX > 0) {
-                                gameState.spriteIndex++;
-                                if (gameState.spriteIndex >= 6) {
-                                    gameState.spriteIndex = 0;
+                                gameState.helpPage++;
+                                if (gameState.helpPage >= 6) {
+                                    gameState.helpPage = 0;
                                 }
                             } else {
-                                gameState.spriteIndex--;
-                                if (gameState.spriteIndex < 0) {
-                                    gameState.spriteIndex = 5;
+                                gameState.helpPage--;
+                                if (gameState.helpPage < 0) {
+                                    gameState.helpPage = 5;
                                 }
                             }
                         }
@@ -940,21 +940,21 @@ public final class GameController {
                     case 0:
                     case 1:
                     case 2:
-                        // Rows are 125 pixels apart, so scrollPos/125 is the first visible level.
-                        // For example, with scrollPos 250, hit 1 selects level 3, which needs
+                        // Rows are 125 pixels apart, so scrollY/125 is the first visible level.
+                        // For example, with scrollY 250, hit 1 selects level 3, which needs
                         // levelScores[3] = 300.
-                        if (!dragged && gameState.scrollPos % 125 == 0) {
+                        if (!dragged && gameState.scrollY % 125 == 0) {
                             menu.playSound(0);
-                            // levelScores has six entries, so scrollPos/125 + hit must stay at 5
+                            // levelScores has six entries, so scrollY/125 + hit must stay at 5
                             // or below. The scroll bounds of 275..375 passed from onDrag limit
                             // this.
-                            if (gameState.totalScore >= levelScores[gameState.scrollPos / 125 + hit]) {
-                                gameState.mode = gameState.scrollPos / 125 + hit;
-                                GameScreen.spawnEffect(-400, hit * 125 + 50, (byte) 59, 800, 0, 0);
+                            if (gameState.coins >= levelScores[gameState.scrollY / 125 + hit]) {
+                                gameState.stageIndex = gameState.scrollY / 125 + hit;
+                                GameScreen.queueEffect(-400, hit * 125 + 50, (byte) 59, 800, 0, 0);
                                 menu.playSound(7);
                             } else {
                                 // The argument passed is the index of the locked level minus one.
-                                GameScreen.spawnEffect(400, 240, (byte) 115, 800, gameState.scrollPos / 125 + hit - 1, 0);
+                                GameScreen.queueEffect(400, 240, (byte) 115, 800, gameState.scrollY / 125 + hit - 1, 0);
                             }
                         }
                         break;
@@ -1005,7 +1005,7 @@ public final class GameController {
                         break;
 
                     case 2:
-                        switch (gameFlow.maxLives) {
+                        switch (gameFlow.kind) {
                             case 30:
                                 setScreen(9);
                                 break;
@@ -1025,8 +1025,8 @@ public final class GameController {
                         menu.playMusic(6, true);
                         setScreen(0);
                         frameCounter = 0;
-                        gameState.sceneTick = 0;
-                        gameState.gauge.active = false;
+                        gameState.readyTick = 0;
+                        gameState.gauge.running = false;
                         break;
 
                     default:
@@ -1068,27 +1068,27 @@ public final class GameController {
                     case 4:
                     case 5:
                         // 解锁或选择槽位
-                        if (!dragged && gameState.scrollPos % 225 == 0) {
-                            if (gameState.scrollPos != 0) {
+                        if (!dragged && gameState.scrollY % 225 == 0) {
+                            if (gameState.scrollY != 0) {
                                 slotShift = 0;
                             }
-                            // When scrollPos is 0, slotShift stays 2, so hits 2..5 map to slots
-                            // 0..3. At scrollPos 225, slotShift is 0 and the same hits map to
+                            // When scrollY is 0, slotShift stays 2, so hits 2..5 map to slots
+                            // 0..3. At scrollY 225, slotShift is 0 and the same hits map to
                             // slots 2..5. This keeps the index inside the six-element arrays.
                             if (unlocked[hit - slotShift] == 0) {
-                                if (gameState.scoreAccum >= unlockCosts[hit - slotShift]) {
-                                    gameState.scoreAccum -= unlockCosts[hit - slotShift];
+                                if (gameState.bonusTotal >= unlockCosts[hit - slotShift]) {
+                                    gameState.bonusTotal -= unlockCosts[hit - slotShift];
                                     unlocked[hit - slotShift] = 1;
-                                    GameScreen.spawnEffect(400, 240, (byte) 62, 800, 0, 0);
+                                    GameScreen.queueEffect(400, 240, (byte) 62, 800, 0, 0);
                                 } else {
-                                    GameScreen.spawnEffect(500, 240, (byte) 60, 800, 0, 0);
+                                    GameScreen.queueEffect(500, 240, (byte) 60, 800, 0, 0);
                                 }
                             } else {
                                 // The pending index is hit-1 on the first page, giving 1..4, and
                                 // hit+1 on the second, giving 3..6. This differs from the slot
                                 // index used for unlocking.
                                 pendingIndex = (slotShift > 0 ? -1 : 1) + hit;
-                                GameScreen.spawnEffect(400, 240, (byte) 63, 800, 0, 0);
+                                GameScreen.queueEffect(400, 240, (byte) 63, 800, 0, 0);
                             }
                             // The game is saved after every accepted slot tap, whether it
                             // unlocked, failed or selected, so coin deductions persist
@@ -1118,11 +1118,11 @@ public final class GameController {
                 }, x, y)) {
                     case 0:
                         // Leaving the result screen is allowed only once the five judgement
-                        // counters together do not exceed totalNotes.
-                        if (gameState.totalNotes >= gameState.stageTimers[0] + gameState.stageTimers[1]
-                                + gameState.stageTimers[2] + gameState.stageTimers[3] + gameState.stageTimers[4]) {
+                        // counters together do not exceed resultTick.
+                        if (gameState.resultTick >= gameState.judgeCounts[0] + gameState.judgeCounts[1]
+                                + gameState.judgeCounts[2] + gameState.judgeCounts[3] + gameState.judgeCounts[4]) {
                             MyActivity.postInitTask();
-                            if (gameFlow.maxLives == 31) {
+                            if (gameFlow.kind == 31) {
                                 setScreen(16);
                             } else {
                                 setScreen(9);
@@ -1155,44 +1155,44 @@ public final class GameController {
                         // This also sets the mode flag to 31, which enables the random bonus
                         // scoring in onTap.
                         if (gameState.cursorSlots[0] > 0) {
-                            gameFlow.maxLives = 31;
-                            gameState.prepareRound();
+                            gameFlow.kind = 31;
+                            gameState.selectDuelStage();
                             setScreen(18);
                             gameState.resetScroll();
                         }
                         break;
 
                     case 2:
-                        // Each stage row is 72 pixels tall. The three visible rows select variant
-                        // scrollPos/72 + 0, 1 or 2, but only up to the unlocked stageIndex.
-                        if (!dragged && gameState.scrollPos % 72 == 0) {
+                        // Each stage row is 72 pixels tall. The three visible rows select duelRound
+                        // scrollY/72 + 0, 1 or 2, but only up to the unlockedLevel.
+                        if (!dragged && gameState.scrollY % 72 == 0) {
                             menu.playSound(0);
-                            if (gameState.stageIndex >= gameState.scrollPos / 72) {
-                                gameState.variant = gameState.scrollPos / 72;
+                            if (gameState.unlockedLevel >= gameState.scrollY / 72) {
+                                gameState.duelRound = gameState.scrollY / 72;
                                 gameState.cursorSlots[0] = 1;
-                                gameState.cursorSlots[1] = gameState.scrollPos / 72;
+                                gameState.cursorSlots[1] = gameState.scrollY / 72;
                             }
                         }
                         break;
 
                     case 3:
-                        if (!dragged && gameState.scrollPos % 72 == 0) {
+                        if (!dragged && gameState.scrollY % 72 == 0) {
                             menu.playSound(0);
-                            if (gameState.stageIndex >= gameState.scrollPos / 72 + 1) {
-                                gameState.variant = gameState.scrollPos / 72 + 1;
+                            if (gameState.unlockedLevel >= gameState.scrollY / 72 + 1) {
+                                gameState.duelRound = gameState.scrollY / 72 + 1;
                                 gameState.cursorSlots[0] = 2;
-                                gameState.cursorSlots[1] = gameState.scrollPos / 72;
+                                gameState.cursorSlots[1] = gameState.scrollY / 72;
                             }
                         }
                         break;
 
                     case 4:
-                        if (!dragged && gameState.scrollPos % 72 == 0) {
+                        if (!dragged && gameState.scrollY % 72 == 0) {
                             menu.playSound(0);
-                            if (gameState.stageIndex >= gameState.scrollPos / 72 + 2) {
-                                gameState.variant = gameState.scrollPos / 72 + 2;
+                            if (gameState.unlockedLevel >= gameState.scrollY / 72 + 2) {
+                                gameState.duelRound = gameState.scrollY / 72 + 2;
                                 gameState.cursorSlots[0] = 3;
-                                gameState.cursorSlots[1] = gameState.scrollPos / 72;
+                                gameState.cursorSlots[1] = gameState.scrollY / 72;
                             }
                         }
                         break;
@@ -1211,16 +1211,16 @@ public final class GameController {
                         {720, 0, 80, 80}      // 返回
                 }, x, y)) {
                     case 0:
-                        gameState.stage = 100;
+                        gameState.layoutMode = 100;
                         break;
 
                     case 1:
-                        gameState.stage = 101;
+                        gameState.layoutMode = 101;
                         break;
 
                     case 2: // 选择按钮
-                        if (gameState.stage > 0) {
-                            gameFlow.maxLives = 30;
+                        if (gameState.layoutMode > 0) {
+                            gameFlow.kind = 30;
                             setScreen(12);
                             gameState.resetScroll();
                             break;
@@ -1247,9 +1247,9 @@ public final class GameController {
                         {0, 0, 800, 480}
                 }, x, y)) {
                     case 0:
-                        if (gameState.phaseState == 0) {
+                        if (gameState.tutorialStep == 0) {
                             setScreen(10);
-                            gameState.phaseState = 1;
+                            gameState.tutorialStep = 1;
                             break;
                         }
                         // The increment is immediately undone. tapStreak is always 0 after this
@@ -1257,8 +1257,8 @@ public final class GameController {
                         tapStreak++;
                         setScreen(10);
                         tapStreak = 0;
-                        gameState.phaseState = 4;
-                        applyHit(gameState.laneOffset);
+                        gameState.tutorialStep = 4;
+                        applyHit(gameState.markerX);
                         break;
                     default:
                         break;
@@ -1274,17 +1274,17 @@ public final class GameController {
                         {0, 410, 75, 70}
                 }, x, y)) {
                     case 0:
-                        gameFlow.volume = 102;
+                        gameFlow.stage = 102;
                         setScreen(18);
                         break;
 
                     case 1:
-                        gameFlow.volume = 103;
+                        gameFlow.stage = 103;
                         setScreen(18);
                         break;
 
                     case 2:
-                        gameFlow.volume = 104;
+                        gameFlow.stage = 104;
                         setScreen(18);
                         break;
 
@@ -1327,7 +1327,7 @@ public final class GameController {
                         if (Math.abs(x - downX) >= 8 || Math.abs(y - downY) >= 8)
                             dragged = true;
                         if (Math.abs(y - downY) >= 8) {
-                            gameState.scrollTo(-(y - downY), 275, 375);
+                            gameState.scrollBy(-(y - downY), 275, 375);
                             downY = y;
                             selected = -1; // 重置选中状态
                         }
@@ -1342,7 +1342,7 @@ public final class GameController {
                 if (inRect(x, y, 255, 0, 545, 480)
                         && Math.abs(y - downY) >= 8) {
                     // On this screen, scrolling moves at half the finger speed.
-                    gameState.scrollTo(-(y - downY) / 2, 122, 225);
+                    gameState.scrollBy(-(y - downY) / 2, 122, 225);
                     downY = y;
                 }
                 break;
@@ -1352,7 +1352,7 @@ public final class GameController {
                     if (Math.abs(x - downX) >= 8 || Math.abs(y - downY) >= 8)
                         dragged = true;
                     if (Math.abs(y - downY) >= 8) {
-                        gameState.scrollTo(-(y - downY) / 2, 126, 504);
+                        gameState.scrollBy(-(y - downY) / 2, 126, 504);
                         downY = y;
                     }
                 }
@@ -1400,12 +1400,12 @@ public final class GameController {
         }
 
         // 写入游戏状态
-        saveBuffer.writeInt(gameState.stage);
-        saveBuffer.writeInt(gameState.totalScore);
-        saveBuffer.writeInt(gameState.scoreAccum);
-        saveBuffer.writeInt(gameState.extraScore);
+        saveBuffer.writeInt(gameState.layoutMode);
+        saveBuffer.writeInt(gameState.coins);
+        saveBuffer.writeInt(gameState.bonusTotal);
+        saveBuffer.writeInt(gameState.experience);
         saveBuffer.writeInt(gameState.level);
-        saveBuffer.writeInt(gameState.stageIndex);
+        saveBuffer.writeInt(gameState.unlockedLevel);
         saveBuffer.writeInt(gameState.lastState);
         // The started flag is stored inverted: 0 means started, 1 means not started, and loadGame
         // decodes it the same way.
@@ -1420,8 +1420,8 @@ public final class GameController {
         SaveFileReader store = fileStore;
         try {
             // Mode 0 is private mode, so each save replaces the file instead of appending to it.
-            store.output = store.context.openFileOutput("gamefile.dat", 0);
-            store.output.write(store.buffer.data, 0, store.buffer.position);
+            store.fileOutput = store.context.openFileOutput("gamefile.dat", 0);
+            store.fileOutput.write(store.buffer.data, 0, store.buffer.position);
             Log.i("Write " + "gamefile.dat" + " Length", "" + store.buffer.position);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1435,10 +1435,10 @@ public final class GameController {
         // 从文件读取数据到缓冲区
         SaveFileReader store = fileStore;
         try {
-            store.input = store.context.openFileInput("gamefile.dat");
+            store.fileInput = store.context.openFileInput("gamefile.dat");
             // At most 65536 bytes are read, and the result is stored as the buffer length. read
             // returns -1 on an empty stream.
-            store.buffer.length = store.input.read(store.buffer.data, 0, 65536);
+            store.buffer.length = store.fileInput.read(store.buffer.data, 0, 65536);
             store.buffer.position = 0;
             Log.i("Read " + "gamefile.dat" + " Length", "" + store.buffer.length);
         } catch (IOException e) {
@@ -1450,7 +1450,7 @@ public final class GameController {
         // Fields are read only when the file has a nonzero length; otherwise the in-memory
         // defaults stay. A shorter file from an older layout would still be read field by field in
         // this order.
-        if (fileStore.getFileLength("gamefile.dat") > 0L) {
+        if (fileStore.readFile("gamefile.dat") > 0L) {
             // 读取已解锁槽位
             for (int i = 0; i < 6; i++) {
                 int slotUnlocked = saveBuffer.readInt();
@@ -1459,9 +1459,9 @@ public final class GameController {
 
             // 读取游戏状态数据
             int stage = saveBuffer.readInt();
-            int totalScore = saveBuffer.readInt();
-            int scoreAccum = saveBuffer.readInt();
-            int extraScore = saveBuffer.readInt();
+            int coins = saveBuffer.readInt();
+            int bonusTotal = saveBuffer.readInt();
+            int experience = saveBuffer.readInt();
             int level = saveBuffer.readInt();
             int stageIndex = saveBuffer.readInt();
             int lastState = saveBuffer.readInt();
@@ -1471,12 +1471,12 @@ public final class GameController {
             int sfxState = saveBuffer.readInt();    // 音效状态
 
             // 恢复游戏状态值
-            gameState.stage = stage;
-            gameState.totalScore = totalScore;
-            gameState.scoreAccum = scoreAccum;
-            gameState.extraScore = extraScore;
+            gameState.layoutMode = stage;
+            gameState.coins = coins;
+            gameState.bonusTotal = bonusTotal;
+            gameState.experience = experience;
             gameState.level = level;
-            gameState.stageIndex = stageIndex;
+            gameState.unlockedLevel = stageIndex;
             gameState.lastState = lastState;
 
             if (started == 0) {

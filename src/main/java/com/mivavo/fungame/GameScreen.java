@@ -68,10 +68,12 @@ public final class GameScreen {
     int hintX;
     int hintLoops;
     int helpPage;
+    int tapCount;
+    int scrollX;
     boolean started = true;
     public int lastState = 0;
     boolean[] keyDown = new boolean[4];
-    int[] pressedKeys = new int[2];
+    int[] cursorSlots = new int[2];
     int slotCount = 5;
     int[] judgeCounts = new int[5];
     int pendingId = -1;
@@ -266,7 +268,7 @@ public final class GameScreen {
             roundBonus = 0;
             roundExperience = 0;
             resultTick = 0;
-            GameController.instance.cursor = 0;
+            GameController.instance.noteIndex = 0;
             waveCount = 0;
             finishing = false;
             pendingId = -1;
@@ -1111,17 +1113,17 @@ public final class GameScreen {
                 EffectSpawner.spawnIndexedImage(142, 393, i * 72 + 200 - scrollY, 2, 0, 20);
             }
         }
-        switch (pressedKeys[0]) {
+        switch (cursorSlots[0]) {
         case 1:
-            EffectSpawner.spawnIndexedImage(25, 393, 200 - scrollY + pressedKeys[1] * 72, 2, 0, 20);
+            EffectSpawner.spawnIndexedImage(25, 393, 200 - scrollY + cursorSlots[1] * 72, 2, 0, 20);
             break;
 
         case 2:
-            EffectSpawner.spawnIndexedImage(25, 393, 272 - scrollY + pressedKeys[1] * 72, 2, 0, 20);
+            EffectSpawner.spawnIndexedImage(25, 393, 272 - scrollY + cursorSlots[1] * 72, 2, 0, 20);
             break;
 
         case 3:
-            EffectSpawner.spawnIndexedImage(25, 393, 344 - scrollY + pressedKeys[1] * 72, 2, 0, 20);
+            EffectSpawner.spawnIndexedImage(25, 393, 344 - scrollY + cursorSlots[1] * 72, 2, 0, 20);
             break;
         }
         switch (GameController.selected) {
@@ -1137,7 +1139,7 @@ public final class GameScreen {
             EffectSpawner.spawnTimedSprite(105, 0, 590, 105, 0x99000000, 30);
             EffectSpawner.spawnTimedSprite(0, 105, 800, 270, 0x99000000, 30);
             EffectSpawner.spawnTimedSprite(105, 375, 590, 105, 0x99000000, 30);
-            EffectSpawner.spawnImageAlpha(bossFrames[(tutorialTick / 3) % 2], 100, 380, 30, 180.0F);
+            EffectSpawner.spawnRotated(bossFrames[(tutorialTick / 3) % 2], 100, 380, 30, 180.0F);
             EffectSpawner.spawnIndexedImage(110, 400, 240, 2, 0, 30);
             break;
 
@@ -1146,7 +1148,7 @@ public final class GameScreen {
             EffectSpawner.spawnTimedSprite(0, 375, 800, 105, 0x99000000, 30);
             EffectSpawner.spawnTimedSprite(695, 0, 105, 105, 0x99000000, 30);
             EffectSpawner.spawnTimedSprite(105, 0, 590, 55, 0x99000000, 30);
-            EffectSpawner.spawnImageAlpha(bossFrames[(tutorialTick / 3) % 2], 400, 290, 31, -90.0F);
+            EffectSpawner.spawnRotated(bossFrames[(tutorialTick / 3) % 2], 400, 290, 31, -90.0F);
             EffectSpawner.spawnIndexedImage(111, 400, 180, 2, 0, 30);
             break;
         }
@@ -1180,7 +1182,7 @@ public final class GameScreen {
         // Frame 1 plays the opening effect. Every 8th frame adds a sparkle, otherwise every 30th
         // frame adds a burst at one of the six preset spots.
         if (GameController.frameCounter == 1) {
-            GameController.instance.menu.playEffect(1);
+            GameController.instance.menu.playSound(1);
         } else if (GameController.frameCounter % 8 == 0) {
             queueEffect(RandomUtil.randomInt(100, 750), RandomUtil.randomInt(20, 460), (byte) 53, 800, 0, RandomUtil.randomInt(0, 4));
         } else if (GameController.frameCounter % 30 == 0) {
@@ -1354,12 +1356,12 @@ public final class GameScreen {
                 if (projectiles.size() > 0) {
                     queueEffect(RandomUtil.randomInt(250 - (GameController.instance.gameFlow.kind == 31 ? 200 : 0), 550 - (GameController.instance.gameFlow.kind == 31 ? 200 : 0)), RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 4);
                     setSelection(114);
-                    GameController.instance.menu.playEffect(15);
+                    GameController.instance.menu.playSound(15);
                     projectiles.removeAllElements();
                     combo = 0;
                     judgeCounts[4]++;
                 }
-                GameController.instance.cursor = 0;
+                GameController.instance.noteIndex = 0;
                 waveCount = 0;
                 specialCount = 0;
                 // Entering the finishing phase in the last 5 seconds freezes the beat and marker
@@ -1427,7 +1429,7 @@ public final class GameScreen {
             markerX = (beatTimer * 240) / beatPeriod;
             // The second tutorial step opens only when the marker is inside the 174..185 window
             // and every note has been answered (cursor == note count).
-            if (started && tutorialStep == 1 && markerX >= 174 && markerX < 186 && GameController.instance.cursor == projectiles.size()) {
+            if (started && tutorialStep == 1 && markerX >= 174 && markerX < 186 && GameController.instance.noteIndex == projectiles.size()) {
                 tutorialStep = 2;
                 GameController.setScreen(19);
             }
@@ -1468,7 +1470,7 @@ public final class GameScreen {
             // An automatic hit is applied only when every note is in state 6, the cursor has
             // passed all of them, pendingIndex is 3 or 6, and the marker is outside 0..117.
             if (allHit) {
-                if (GameController.instance.cursor == projectiles.size() && ((GameController.instance.pendingIndex == 3) || (GameController.instance.pendingIndex == 6)) && (markerX < 0 || markerX >= 118)) {
+                if (GameController.instance.noteIndex == projectiles.size() && ((GameController.instance.pendingIndex == 3) || (GameController.instance.pendingIndex == 6)) && (markerX < 0 || markerX >= 118)) {
                 	GameController.instance.applyHit(markerX);
                 }
             }
@@ -1590,11 +1592,11 @@ public final class GameScreen {
             break;
 
         case 15:
-            GameController.instance.menu.playEffect(8);
+            GameController.instance.menu.playSound(8);
             break;
 
         case 45:
-            GameController.instance.menu.playEffect(9);
+            GameController.instance.menu.playSound(9);
             break;
 
         case 60:
@@ -1759,7 +1761,7 @@ public final class GameScreen {
                         43,
                         44
                     };
-                    EffectSpawner.spawnRotated(images[frame], entry[0], entry[1], 800, GameController.instance.selectedSlot * 90);
+                    EffectSpawner.spawnRotated(images[frame], entry[0], entry[1], 800, GameController.instance.lane * 90);
                     if (++entry[2] == sequence.length) {
                         effectQueue.removeElementAt(i);
                     }

@@ -111,8 +111,8 @@ public final class GameSurfaceView extends SurfaceView implements
 			GameController.gameState.paused = true;
 		} else if (e.getAction() == MotionEvent.ACTION_UP) {
 			game.onRelease(x, y);
-			game.reserved = x;
-			game.reserved2 = y;
+			game.lastX = x;
+			game.lastY = y;
 			GameController.gameState.paused = false;
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			game.onDrag(x, y);

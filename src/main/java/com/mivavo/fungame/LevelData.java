@@ -1,12 +1,12 @@
 package com.mivavo.fungame;
 
 public final class LevelData {
-    int rows;
-    int level;
-    int width;
+    int count;
+    int kind;
+    int y;
     int height;
-    int startX;
-    int startY;
+    int direction;
+    int x;
     int[] lookup = {0, 1, 2, 3, 4};
     int[][] patterns = {
         {1},
@@ -20,10 +20,10 @@ public final class LevelData {
     public LevelData() {
     }
     public LevelData(int sx, int sy, int w, int l) {
-        startX = sx;
-        startY = sy;
-        width = w;
+        direction = sx;
+        x = sy;
+        y = w;
         height = 5;
-        level = l;
+        kind = l;
     }
 }

@@ -29,6 +29,7 @@ public final class PacketBuffer {
   
   public byte[] readBuffer;
   public int position;
+  public int length;
   int mark;
   byte[] data;
   DataInputStream input = null;

@@ -39,7 +39,7 @@ public final class SoundManager {
 
     public static final int[] noSounds = {};
 
-    public final void playEffect(int effectId) {
+    public final void playSound(int effectId) {
         if (effectsEnabled) {
             Log.d("", "StartWav(" + effectId + ", false)");
             effectPool.play(effectIds[effectId], 1, 1, 1, 0, 1);
@@ -86,15 +86,15 @@ public final class SoundManager {
         }    
     }
 
-    public final boolean isEffectsEnabled() {
+    public final boolean isSoundEnabled() {
         return effectsEnabled;
     }
 
-    public final void enableEffects() {
+    public final void enableSound() {
         effectsEnabled = true;
     }
 
-    public final void stopEffects() {
+    public final void disableSound() {
         effectsEnabled = false;
         for (int i = 0; i < 17; i++) {
             effectPool.stop(effectIds[i]);
