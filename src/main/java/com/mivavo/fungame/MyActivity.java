@@ -74,7 +74,7 @@ public class MyActivity extends Activity {
 		gameView = new GameSurfaceView(this);
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		setContentView(new GameSurfaceView(this));
+		setContentView(gameView);
 
 		// 友盟自动更新设置
 		com.umeng.update.c.a(this);
