@@ -2,6 +2,7 @@ package com.mivavo.fungame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -50,5 +52,21 @@ public class LaunchTest {
 		game.gameView.surfaceDestroyed(game.gameView.getHolder());
 		System.out.println("screen " + GameController.screenState);
 		assertEquals("main menu not reached", 0, GameController.screenState);
+	}
+
+	@Test
+	public void dismissedSplashGoesToTheGameOnceTheWindowHasFocus() {
+		ActivityController<RSplashActivity> splash = Robolectric.buildActivity(RSplashActivity.class).setup();
+		shadowOf(splash.get()).getNextStartedActivity();
+		SplashListener listener = new SplashListener(splash.get());
+		listener.onAdDismissed();
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+		splash.pause().stop().restart();
+		assertEquals(MyActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+
+		splash = Robolectric.buildActivity(RSplashActivity.class).setup().windowFocusChanged(true);
+		shadowOf(splash.get()).getNextStartedActivity();
+		new SplashListener(splash.get()).onAdDismissed();
+		assertEquals(MyActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
