@@ -50,6 +50,7 @@ public class LaunchTest {
 			Thread.sleep(5);
 		}
 		game.gameView.surfaceDestroyed(game.gameView.getHolder());
+		Thread.sleep(200); // lets the render thread finish its last frame
 		System.out.println("screen " + GameController.screenState);
 		assertEquals("main menu not reached", 0, GameController.screenState);
 	}
