@@ -169,7 +169,7 @@ public final class GameController {
                 break;
 
             case 9:
-                gameState.snapScroll(375, 275);
+                gameState.smoothScroll(375, 275);
                 gameState.drawStageSelect();
                 gameState.drawEffects();
                 break;
@@ -186,7 +186,7 @@ public final class GameController {
                 break;
 
             case 12:
-                gameState.snapScroll(225, 122);
+                gameState.smoothScroll(225, 122);
                 gameState.drawShop();
                 gameState.drawEffects();
                 break;
@@ -718,7 +718,7 @@ public final class GameController {
             GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 3);
             gameState.judgeCounts[3]++;
-            gameState.addHitScore(gameFlow.kind, 113);
+            gameState.applyScore(gameFlow.kind, 113);
             gameState.combo = 0;
             gameState.setSelection(113);
             menu.playSound(14);
@@ -726,7 +726,7 @@ public final class GameController {
             GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 2);
             gameState.judgeCounts[2]++;
-            gameState.addHitScore(gameFlow.kind, 112);
+            gameState.applyScore(gameFlow.kind, 112);
             gameState.combo = 0;
             gameState.setSelection(112);
             menu.playSound(13);
@@ -734,7 +734,7 @@ public final class GameController {
             GameScreen.queueEffect(RandomUtil.randomInt(250 - shift, 550 - shift),
                     RandomUtil.randomInt(120, 240), (byte) 52, 800, 0, 1);
             gameState.judgeCounts[1]++;
-            gameState.addHitScore(gameFlow.kind, 111);
+            gameState.applyScore(gameFlow.kind, 111);
             gameState.combo = 0;
             gameState.setSelection(111);
             menu.playSound(12);
@@ -744,7 +744,7 @@ public final class GameController {
             gameState.judgeCounts[0]++;
             gameState.combo++;
             gameState.setSelection(110);
-            gameState.addHitScore(gameFlow.kind, 110);
+            gameState.applyScore(gameFlow.kind, 110);
             menu.playSound(10);
 
             // The extra combo sound and effect start from the second consecutive perfect. Any

@@ -396,7 +396,7 @@ public final class GameScreen {
      * Eases the content 8 pixels per call toward whichever end is nearer (0 or length), then
      * derives the bar position from it. length must be nonzero for the integer division.
      */
-    final void snapScroll(int length, int range) {
+    final void smoothScroll(int length, int range) {
         if (paused) {
             return;
         }
@@ -528,7 +528,7 @@ public final class GameScreen {
      * Adds the per-hit gain for judgement key 110..113 on the current stage. lastGain is applied
      * to roundScore and then cleared. Only key 110 scales with combo. Any other key adds nothing.
      */
-    final void addHitScore(int n, int key) {
+    final void applyScore(int n, int key) {
         switch (key) {
         case 110:
             switch (stageIndex) {

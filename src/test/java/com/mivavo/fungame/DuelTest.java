@@ -29,6 +29,10 @@ public class DuelTest extends GameHarness {
 
 	@After
 	public void freeRolls() throws Exception {
+		rollsFree();
+	}
+
+	static void rollsFree() throws Exception {
 		Field field = RandomUtil.class.getDeclaredField("random");
 		field.setAccessible(true);
 		field.set(null, new Random());

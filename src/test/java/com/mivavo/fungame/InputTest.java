@@ -54,21 +54,21 @@ public class InputTest extends GameHarness {
 		assertEquals(400, screen.scrollY);
 
 		screen.scrollY = 187;
-		screen.snapScroll(375, 275);
+		screen.smoothScroll(375, 275);
 		assertEquals(179, screen.scrollY);
 		screen.scrollY = 188;
-		screen.snapScroll(375, 275);
+		screen.smoothScroll(375, 275);
 		assertEquals(196, screen.scrollY);
 		assertEquals(143, screen.scrollBarY);
 		screen.scrollY = 370;
-		screen.snapScroll(375, 275);
+		screen.smoothScroll(375, 275);
 		assertEquals(375, screen.scrollY);
 		screen.scrollY = 4;
-		screen.snapScroll(375, 275);
+		screen.smoothScroll(375, 275);
 		assertEquals(0, screen.scrollY);
 		screen.paused = true;
 		screen.scrollY = 100;
-		screen.snapScroll(375, 275);
+		screen.smoothScroll(375, 275);
 		assertEquals(100, screen.scrollY);
 
 		// {from, to, bar} for the duel list's 72-pixel rows

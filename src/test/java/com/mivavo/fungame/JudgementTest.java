@@ -11,7 +11,7 @@ public class JudgementTest extends GameHarness {
 
 	@After
 	public void freeRolls() throws Exception {
-		new DuelTest().freeRolls();
+		DuelTest.rollsFree();
 	}
 
 	/** Which judgement count a marker distance raises: 0 perfect .. 4 miss, -1 none. */
@@ -52,7 +52,7 @@ public class JudgementTest extends GameHarness {
 			screen.stageIndex = row[0];
 			screen.combo = 2;
 			screen.roundScore = screen.roundBonus = screen.roundExperience = screen.duelScore = 0;
-			screen.addHitScore(30, row[1]);
+			screen.applyScore(30, row[1]);
 			assertArrayEquals("stage " + row[0] + " key " + row[1], new int[] {row[2], row[3], row[4]},
 					new int[] {screen.roundScore, screen.roundBonus, screen.roundExperience});
 			assertEquals(0, screen.duelScore);
@@ -62,7 +62,7 @@ public class JudgementTest extends GameHarness {
 		int[][] duel = {{110, 420}, {111, 150}, {112, 105}, {113, 140}};
 		for (int[] row : duel) {
 			screen.duelScore = 0;
-			screen.addHitScore(31, row[0]);
+			screen.applyScore(31, row[0]);
 			assertEquals("duel key " + row[0], row[1], screen.duelScore);
 		}
 	}

@@ -17,6 +17,7 @@ public class ShopTest extends GameHarness {
 	public void characterSelectNeedsAPickAndSavesIt() {
 		loadToMenu();
 		tap(187, 237);
+		frames(1);
 		tap(400, 440);
 		assertEquals(17, GameController.screenState);
 		assertFalse(activity.getFileStreamPath("gamefile.dat").exists());
