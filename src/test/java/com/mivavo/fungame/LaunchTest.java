@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,9 @@ public class LaunchTest {
 		assertEquals(MyActivity.class.getName(), next.getComponent().getClassName());
 
 		MyActivity game = Robolectric.buildActivity(MyActivity.class, next).setup().get();
-		game.gameView.surfaceCreated(game.gameView.getHolder());
+		ViewGroup content = game.findViewById(android.R.id.content);
+		GameSurfaceView view = (GameSurfaceView) content.getChildAt(0);
+		view.surfaceCreated(view.getHolder());
 		int shown = -1;
 		long end = System.currentTimeMillis() + 20000;
 		while (GameController.screenState != 0 && System.currentTimeMillis() < end) {
@@ -49,7 +52,7 @@ public class LaunchTest {
 			}
 			Thread.sleep(5);
 		}
-		game.gameView.surfaceDestroyed(game.gameView.getHolder());
+		view.surfaceDestroyed(view.getHolder());
 		Thread.sleep(200); // lets the render thread finish its last frame
 		System.out.println("screen " + GameController.screenState);
 		assertEquals("main menu not reached", 0, GameController.screenState);
