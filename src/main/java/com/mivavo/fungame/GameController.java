@@ -491,7 +491,7 @@ public final class GameController {
                                         || gameState.stageIndex != 0)) {
                             applyHit(gameState.markerX); // 应用命中判定
 
-                            // Mode 31 also rolls a random bonus grade. Roll is 1..100, and each
+                            // Mode 31 also rolls the rival's grade. Roll is 1..100, and each
                             // duelRound's thresholds give the chance per grade. For example, duelRound
                             // 0 gives 5% perfect, 15% 111, 25% 112, 45% 113 and 10% miss.
                             if (gameFlow.kind == 31) {
@@ -1152,7 +1152,7 @@ public final class GameController {
                     case 1:
                         MyActivity.postInitTask();
                         // A round starts only after a row has been chosen (cursorSlots[0] > 0).
-                        // This also sets the mode flag to 31, which enables the random bonus
+                        // This also sets the mode flag to 31, which enables the rival's random
                         // scoring in onTap.
                         if (gameState.cursorSlots[0] > 0) {
                             gameFlow.kind = 31;
