@@ -13,8 +13,6 @@ import org.junit.Test;
 
 /** The duel list, the rival and the duel's settlement. */
 public class DuelTest extends GameHarness {
-	static final int[][] LANES = PlayTest.LANES;
-
 	/** Makes every roll the game takes answer the same raw value. */
 	static void rollsAlways(int raw) throws Exception {
 		Field field = RandomUtil.class.getDeclaredField("random");
@@ -53,9 +51,7 @@ public class DuelTest extends GameHarness {
 		frames(61);
 		LevelData note = screen.projectiles.elementAt(0);
 		tap(LANES[note.direction][0], LANES[note.direction][1]);
-		while (screen.markerX < 174) {
-			frames(1);
-		}
+		toPerfectWindow();
 		tap(400, 240);
 	}
 

@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @Config(qualifiers = "w1200dp-h720dp-land-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class GameHarness {
+	/** The centres of the four lane buttons: up, down, left, right. */
+	static final int[][] LANES = {{50, 430}, {750, 430}, {55, 60}, {745, 60}};
+
 	ActivityController<MyActivity> controller;
 	MyActivity activity;
 	GameController game;
@@ -55,6 +58,13 @@ public abstract class GameHarness {
 	/** Runs the loading screen through to the main menu. */
 	void loadToMenu() {
 		frames(15);
+	}
+
+	/** Plays frames until the beat marker reaches the perfect window. */
+	void toPerfectWindow() {
+		while (screen.markerX < 174) {
+			frames(1);
+		}
 	}
 
 	void touch(int action, int x, int y) {

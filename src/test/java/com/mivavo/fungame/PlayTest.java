@@ -11,8 +11,6 @@ import org.junit.Test;
 
 /** The countdown, play, the tutorial, the pause menu and the results. */
 public class PlayTest extends GameHarness {
-	static final int[][] LANES = {{50, 430}, {750, 430}, {55, 60}, {745, 60}};
-
 	/** Starts a normal round on a stage and difficulty, through the countdown. */
 	void startRound(int stage, boolean firstRun) {
 		loadToMenu();
@@ -23,13 +21,6 @@ public class PlayTest extends GameHarness {
 		game.gameFlow.stage = 102;
 		GameController.setScreen(18);
 		frames(60);
-	}
-
-	/** Plays frames until the beat marker is inside the perfect window. */
-	void toPerfectWindow() {
-		while (screen.markerX < 174) {
-			frames(1);
-		}
 	}
 
 	@Test
