@@ -5,6 +5,7 @@ import com.mivavo.fungame.GameController;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 /**
@@ -25,7 +26,7 @@ public final class TextLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return out.toString();
+		return new String(out.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/** Splits text at each separator; empty pieces at the end are dropped. */
