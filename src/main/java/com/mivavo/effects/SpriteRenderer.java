@@ -233,7 +233,9 @@ public final class SpriteRenderer {
                 int rectColor = color[index];
                 int align = alignment[index];
 
-                paint.setColor(rectColor);
+                // Colours such as 0xFF0000 carry no alpha byte and are drawn opaque. Colours that
+                // give one, such as the 0x88000000 dimming, keep it.
+                paint.setColor((rectColor & 0xFF000000) == 0 ? rectColor | 0xFF000000 : rectColor);
                 if (isFill) {
                     paint.setStyle(Paint.Style.FILL);
                 } else {
@@ -251,8 +253,8 @@ public final class SpriteRenderer {
                     default:
                         break;
                 }
-                // Colours such as 0xFF0000 carry no alpha byte, so setColor leaves the paint
-                // transparent. This setAlpha makes later draws opaque again.
+                // A dimming colour leaves its alpha in the paint. This setAlpha makes later draws
+                // opaque again.
                 paint.setAlpha(255);
                 break;
 
@@ -393,7 +395,7 @@ public final class SpriteRenderer {
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY + imgH;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -433,7 +435,7 @@ public final class SpriteRenderer {
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -469,11 +471,11 @@ public final class SpriteRenderer {
                             optimizedY = drawY;
                             switch (flip) {
                                 case 1: // 水平翻转
-                                    optimizedX = -drawX - imgW;
+                                    optimizedX = -drawX;
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY + imgH;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -546,7 +548,7 @@ public final class SpriteRenderer {
                             optimizedY = drawY;
                             switch (flip) {
                                 case 1: // 水平翻转
-                                    optimizedX = -drawX - imgW;
+                                    optimizedX = -drawX + imgW;
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
@@ -583,11 +585,11 @@ public final class SpriteRenderer {
                             optimizedY = drawY;
                             switch (flip) {
                                 case 1: // 水平翻转
-                                    optimizedX = -drawX - imgW;
+                                    optimizedX = -drawX + imgW;
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY + imgH;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -625,7 +627,7 @@ public final class SpriteRenderer {
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -658,11 +660,11 @@ public final class SpriteRenderer {
                             optimizedY = drawY;
                             switch (flip) {
                                 case 1: // 水平翻转
-                                    optimizedX = -drawX - imgW;
+                                    optimizedX = -drawX + imgW;
                                     optimizedY = drawY;
                                     break;
                                 case 2: // 垂直翻转
-                                    optimizedY = -drawY - imgH;
+                                    optimizedY = -drawY;
                                     optimizedX = drawX;
                                     break;
                                 case 3: // 旋转180
@@ -701,7 +703,7 @@ public final class SpriteRenderer {
                     canvas.drawBitmap(bitmap, optimizedX - clipOffsetX - imgX, optimizedY - clipOffsetY - imgY, paint);
                     // 重置透明度
                     if (alpha[index] != 255) {
-                        alpha[index] = 0;
+                        alpha[index] = 255;
                         paint.setAlpha(255);
                     }
                     // 重置旋转

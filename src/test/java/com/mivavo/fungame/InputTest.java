@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.mivavo.effects.EffectSpawner;
@@ -11,7 +13,7 @@ import com.mivavo.effects.SpriteRenderer;
 
 import org.junit.Test;
 
-/** Hit regions, scrolling and the layer order of a frame. */
+/** Hit regions, scrolling, and how a frame lays out and draws its sprites. */
 public class InputTest extends GameHarness {
 
 	int tappedAt(int px, int py) {
@@ -111,5 +113,45 @@ public class InputTest extends GameHarness {
 		frames(1);
 		assertArrayEquals(new int[] {3, 1, 2, 0}, java.util.Arrays.copyOf(SpriteRenderer.spriteIds, 4));
 		assertEquals(0, SpriteRenderer.statusFlag);
+	}
+
+	@Test
+	public void mirroredImagesKeepTheirAnchorAndRectsAndFadedImagesShow() {
+		loadToMenu();
+		GameController.setScreen(3);
+		Bitmap page = Bitmap.createBitmap(MyActivity.screenWidth, MyActivity.screenHeight, Bitmap.Config.ARGB_8888);
+		canvas = new Canvas(page);
+		float f = MyActivity.screenWidth / 800f;
+		// Image 89 is a solid 20x40 bar. Each anchor moves its top left from (400, 240) by these
+		// parts of its width and height, whether it is drawn plain, mirrored left-right or upside down.
+		float[] left = {0, 0, .5f, .5f, .5f, 1, 1, 0, 1};
+		float[] up = {0, 1, .5f, 1, 0, 0, 1, .5f, .5f};
+		for (int anchor = 0; anchor < 9; anchor++) {
+			for (int flip = 0; flip < 3; flip++) {
+				page.eraseColor(0);
+				EffectSpawner.spawnIndexedImage(89, 400, 240, anchor, flip, 20);
+				frames(1);
+				int x = (int) ((410 - 20 * left[anchor]) * f);
+				int y = (int) ((260 - 40 * up[anchor]) * f);
+				assertEquals("anchor " + anchor + " flip " + flip, 0xffdddddd, page.getPixel(x, y));
+			}
+		}
+
+		// a colour with no alpha byte is opaque; a dimming colour lets what is under it through
+		EffectSpawner.spawnTimedSprite(100, 100, 20, 20, 0x00ff00, 20);
+		EffectSpawner.spawnTimedSprite(100, 100, 10, 10, 0x88000000, 21);
+		frames(1);
+		assertEquals(0xff00ff00, page.getPixel((int) (115 * f), (int) (115 * f)));
+		int dimmed = page.getPixel((int) (105 * f), (int) (105 * f));
+		assertTrue(Integer.toHexString(dimmed), dimmed > 0xff004000 && dimmed < 0xff00a000);
+
+		// a faded image is drawn faded once, and plain when its slot is drawn again
+		int slot = SpriteRenderer.tickCount;
+		EffectSpawner.spawnImage(89, 400, 240, 128);
+		frames(1);
+		int faded = page.getPixel((int) (400 * f), (int) (240 * f));
+		assertTrue(Integer.toHexString(faded), faded > 0xff505050 && faded < 0xffa0a0a0);
+		SpriteRenderer.drawSprite(canvas, GameSurfaceView.paint, slot);
+		assertEquals(0xffdddddd, page.getPixel((int) (400 * f), (int) (240 * f)));
 	}
 }
