@@ -19,10 +19,10 @@ public final class PacketBuffer {
   
   public final int writeInt(int value) {
     data[position] = 3;
-    data[position + 1] = (byte) (value / 0x1000000 % 0x100);
-    data[position + 2] = (byte) (value / 0x10000 % 0x100);
-    data[position + 3] = (byte) (value / 0x100 % 0x100);
-    data[position + 4] = (byte) (value % 0x100);
+    data[position + 1] = (byte) (value >> 24);
+    data[position + 2] = (byte) (value >> 16);
+    data[position + 3] = (byte) (value >> 8);
+    data[position + 4] = (byte) value;
     position += 5;
     return 4;
   }

@@ -17,16 +17,18 @@ public class PacketBufferTest {
 		PacketBuffer buffer = new PacketBuffer(RuntimeEnvironment.getApplication());
 		buffer.writeInt(0x12345678);
 		buffer.writeInt(999999999);
-		assertEquals(10, buffer.position);
+		buffer.writeInt(-2);
+		assertEquals(15, buffer.position);
 		assertEquals(3, buffer.data[0]);
 		assertEquals(0x12, buffer.data[1]);
 		assertEquals(0x78, buffer.data[4]);
 		buffer.reset();
 		assertEquals(0x12345678, buffer.readInt());
 		assertEquals(999999999, buffer.readInt());
+		assertEquals(-2, buffer.readInt());
 		assertFalse(buffer.eof);
 		assertEquals(0, buffer.readInt());
 		assertTrue(buffer.eof);
-		assertEquals(10, buffer.position);
+		assertEquals(15, buffer.position);
 	}
 }
