@@ -1422,6 +1422,7 @@ public final class GameController {
             // Mode 0 is private mode, so each save replaces the file instead of appending to it.
             store.fileOutput = store.context.openFileOutput("gamefile.dat", 0);
             store.fileOutput.write(store.buffer.data, 0, store.buffer.position);
+            store.fileOutput.close();
             Log.i("Write " + "gamefile.dat" + " Length", "" + store.buffer.position);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1439,6 +1440,7 @@ public final class GameController {
             // At most 65536 bytes are read, and the result is stored as the buffer length. read
             // returns -1 on an empty stream.
             store.buffer.length = store.fileInput.read(store.buffer.data, 0, 65536);
+            store.fileInput.close();
             store.buffer.position = 0;
             Log.i("Read " + "gamefile.dat" + " Length", "" + store.buffer.length);
         } catch (IOException e) {

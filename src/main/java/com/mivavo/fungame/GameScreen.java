@@ -1507,10 +1507,11 @@ public final class GameScreen {
                 GameController.instance.pendingIndex = 0;
             }
             // Winning a duel pays (unlockedLevel + 1) * 1000 coins, so a win at unlockedLevel 2
-            // pays 3000. unlockedLevel rises only while it does not exceed duelRound.
+            // pays 3000, within the same cap. unlockedLevel rises only while it does not exceed
+            // duelRound.
             if (GameController.instance.gameFlow.kind == 31) {
                 if (duelScore > rivalScore) {
-                    coins += ((unlockedLevel + 1) * 1000);
+                    coins = Math.min(999999999, coins + (unlockedLevel + 1) * 1000);
                     if (unlockedLevel <= duelRound) {
                         unlockedLevel++;
                     }

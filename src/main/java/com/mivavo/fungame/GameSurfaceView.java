@@ -137,6 +137,11 @@ public final class GameSurfaceView extends SurfaceView implements
 	public final void surfaceDestroyed(SurfaceHolder holder) {
 		running = false;
 		GameController.gameState.gauge.running = false;
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+			// 等待被打断时不再等待
+		}
 	}
 
 	@Override

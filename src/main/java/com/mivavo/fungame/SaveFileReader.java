@@ -22,6 +22,7 @@ public final class SaveFileReader {
         try {
             fileInput = context.openFileInput(filename);
             value = (long) fileInput.read();
+            fileInput.close();
         } catch (IOException io) {
             io.printStackTrace();
         }

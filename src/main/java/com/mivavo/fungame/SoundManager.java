@@ -19,6 +19,7 @@ public final class SoundManager {
     private boolean effectsEnabled = true;
     private boolean musicEnabled = true;
     private int[] effectIds;
+    private int[] streamIds = new int[17];
 
     public SoundManager(Context context) {
         this.context = context;
@@ -42,7 +43,7 @@ public final class SoundManager {
     public final void playSound(int effectId) {
         if (effectsEnabled) {
             Log.d("", "StartWav(" + effectId + ", false)");
-            effectPool.play(effectIds[effectId], 1, 1, 1, 0, 1);
+            streamIds[effectId] = effectPool.play(effectIds[effectId], 1, 1, 1, 0, 1);
         }
 
     }
@@ -97,7 +98,7 @@ public final class SoundManager {
     public final void disableSound() {
         effectsEnabled = false;
         for (int i = 0; i < 17; i++) {
-            effectPool.stop(effectIds[i]);
+            effectPool.stop(streamIds[i]);
         }
     }
 

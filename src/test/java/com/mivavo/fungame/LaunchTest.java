@@ -53,7 +53,6 @@ public class LaunchTest {
 			Thread.sleep(5);
 		}
 		view.surfaceDestroyed(view.getHolder());
-		Thread.sleep(200); // lets the render thread finish its last frame
 		System.out.println("screen " + GameController.screenState);
 		assertEquals("main menu not reached", 0, GameController.screenState);
 	}
