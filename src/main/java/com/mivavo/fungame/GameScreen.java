@@ -8,7 +8,7 @@ import java.util.Vector;
 public final class GameScreen {
     public static GameScreen instance;
     static GameController appContext;
-    public static GameScreen2 painter;
+    public static GamePainter painter;
     public static SoundPlayer soundPlayer;
     static Vector<int[]> effectQueue;
     public static int frameTick = 0;
@@ -111,7 +111,7 @@ public final class GameScreen {
     public GameScreen() {
         instance = this;
         appContext = GameController.instance;
-        painter = new GameScreen2(this);
+        painter = new GamePainter(this);
         soundPlayer = new SoundPlayer(this);
         timer = new GameConfig();
         actor = new LevelData();

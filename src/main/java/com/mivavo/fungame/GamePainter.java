@@ -3,7 +3,7 @@ package com.mivavo.fungame;
 import com.mivavo.effects.SpriteRenderer;
 import com.mivavo.effects.SpriteTable;
 
-public final class GameScreen2 extends SpriteTable {
+public final class GamePainter extends SpriteTable {
     GameScreen gameScreen;
     int designWidth = 400;
     int designHeight = 160;
@@ -16,7 +16,7 @@ public final class GameScreen2 extends SpriteTable {
     static int phase = 0;
     static int frame = 0;
     public static int score = 0;
-    public GameScreen2(GameScreen gs) {
+    public GamePainter(GameScreen gs) {
         screenWidth = 800;
         screenHeight = 480;
         SpriteRenderer.cameraX = 0;
