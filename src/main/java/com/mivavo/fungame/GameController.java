@@ -452,7 +452,7 @@ public final class GameController {
                             LevelData note = gameState.projectiles.elementAt(noteIndex);
                             if (note.kind != 8) {
                                 if (note.direction == gameState.direction) {
-                                    note.height = 6;
+                                    note.state = 6;
                                 } else {
                                     noteIndex--;
                                     gameState.tapCount--;
@@ -460,7 +460,7 @@ public final class GameController {
                             } else {
                                 gameState.oppositeDirection(gameState.direction);
                                 if (note.direction == gameState.direction) {
-                                    note.height = 6;
+                                    note.state = 6;
                                 } else {
                                     noteIndex--;
                                     gameState.tapCount--;

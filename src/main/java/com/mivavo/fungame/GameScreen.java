@@ -934,7 +934,7 @@ public final class GameScreen {
                     angleIndex = -1;
                     break;
                 }
-                switch (note.height) {
+                switch (note.state) {
                 case 5:
                     switch (note.kind) {
                     case 7:
@@ -1461,7 +1461,7 @@ public final class GameScreen {
             // only when every note has reached state 6
             boolean allHit = true;
             for (int l1 = 0; l1 < projectiles.size(); l1++) {
-                if (projectiles.elementAt(l1).height != 6) {
+                if (projectiles.elementAt(l1).state != 6) {
                     allHit = false;
                     break;
                 }

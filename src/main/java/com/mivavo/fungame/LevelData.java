@@ -4,7 +4,7 @@ public final class LevelData {
     int count;
     int kind;
     int y;
-    int height;
+    int state;
     int direction;
     int x;
     int[] lookup = {0, 1, 2, 3, 4};
@@ -19,11 +19,11 @@ public final class LevelData {
     };
     public LevelData() {
     }
-    public LevelData(int sx, int sy, int w, int l) {
-        direction = sx;
-        x = sy;
-        y = w;
-        height = 5;
-        kind = l;
+    public LevelData(int direction, int x, int y, int kind) {
+        this.direction = direction;
+        this.x = x;
+        this.y = y;
+        state = 5;
+        this.kind = kind;
     }
 }

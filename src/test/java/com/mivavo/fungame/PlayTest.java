@@ -51,10 +51,10 @@ public class PlayTest extends GameHarness {
 		int[] wrong = LANES[lane == 0 ? 1 : 0];
 		tap(wrong[0], wrong[1]);
 		assertEquals(0, game.noteIndex);
-		assertEquals(5, note.height);
+		assertEquals(5, note.state);
 		tap(LANES[lane][0], LANES[lane][1]);
 		assertEquals(1, game.noteIndex);
-		assertEquals(6, note.height);
+		assertEquals(6, note.state);
 		toPerfectWindow();
 		tap(400, 240);
 		assertEquals(1, screen.judgeCounts[0]);
