@@ -72,7 +72,7 @@ public final class GameController {
         // 加载资源名称列表
         String namesData = TextLoader.loadFile("file.bin");
         ResourceNames.resourceNames = TextLoader.split(namesData, "\n");
-        // Startup begins in state 6, the fade screen.
+        // Startup begins in state 6, the loading screen.
         screenState = 6;
         saveBuffer = new PacketBuffer(context);
         gameFlow = new GameConfig();
@@ -842,11 +842,11 @@ public final class GameController {
                         {720, 90, 80, 390}
                 }, x, y)) {
                     case 0: // 返回
-                        // scrollX 1 marks that this screen was entered from screen 11, so Back
-                        // returns there with that mode's music.
-                        if (gameState.scrollX == 1) {
+                        // helpFromPause 1 marks that this screen was entered from screen 11, so
+                        // Back returns there with that mode's music.
+                        if (gameState.helpFromPause == 1) {
                             setScreen(11);
-                            gameState.scrollX = 0;
+                            gameState.helpFromPause = 0;
                             menu.playMusic(gameState.stageIndex, true);
                             break;
                         }
@@ -997,7 +997,7 @@ public final class GameController {
                         menu.playMusic(6, true);
                         setScreen(1);
                         gameState.resetIntro();
-                        gameState.scrollX = 1;
+                        gameState.helpFromPause = 1;
                         break;
 
                     case 1:

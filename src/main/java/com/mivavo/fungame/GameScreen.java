@@ -7,7 +7,7 @@ import java.util.Vector;
 
 public final class GameScreen {
     public static GameScreen instance;
-    static GameController appContext;
+    static GameController controller;
     public static GamePainter painter;
     public static SoundPlayer soundPlayer;
     static Vector<int[]> effectQueue;
@@ -57,7 +57,7 @@ public final class GameScreen {
     int menuOffset;
     int resultTick;
     int tutorialTick;
-    boolean paused;
+    boolean touching;
     boolean finishing;
     int tutorialStep;
     int waveCount;
@@ -69,7 +69,7 @@ public final class GameScreen {
     int hintLoops;
     int helpPage;
     int tapCount;
-    int scrollX;
+    int helpFromPause;
     boolean started = true;
     public int lastState = 0;
     boolean[] keyDown = new boolean[4];
@@ -95,26 +95,26 @@ public final class GameScreen {
     int[] rankImages = {23, 19, 8, 2, 158};
     int[] levelNames = {59, 61, 62, 63, 64, 65, 66, 67, 68, 60};
     int[] levelTitles = {195, 113, 12, 218, 139, 197, 231, 185, 208, 166};
-    int spawnBase = -150;
-    int[] spawnY = new int[4];
+    int menuSlideX = -150;
+    int[] menuButtonX = new int[4];
     byte[] effectTypes = {54, 55, 56, 57};
     int[] stageDurations = {60, 100, 120, 140, 150, 180};
     int resultX = 325;
     int resultY = 315;
     float resultScale = 1.45F;
-    GameConfig timer;
-    LevelData actor;
+    GameConfig config;
+    LevelData wave;
     CountdownThread gauge;
     public Vector<LevelData> projectiles;
     public Vector<SoundPlayer> effects;
 
     public GameScreen() {
         instance = this;
-        appContext = GameController.instance;
+        controller = GameController.instance;
         painter = new GamePainter(this);
         soundPlayer = new SoundPlayer(this);
-        timer = new GameConfig();
-        actor = new LevelData();
+        config = new GameConfig();
+        wave = new LevelData();
         gauge = new CountdownThread();
         projectiles = new Vector<>();
         effects = new Vector<>();
@@ -204,14 +204,14 @@ public final class GameScreen {
         EffectSpawner.spawnIndexedImage(GameController.instance.menu.isMusicEnabled() ? 219 : 220, 640, 10, 0, 0, 5);
         EffectSpawner.spawnIndexedImage(187, 720, 10, 0, 0, 5);
         
-        EffectSpawner.spawnIndexedImage(4, spawnY[0] - 127, 200, 0, 0, 5);
-        EffectSpawner.spawnIndexedImage(4, spawnY[1] - 127, 280, 0, 0, 5);
-        EffectSpawner.spawnIndexedImage(4, spawnY[2] - 127, 360, 0, 0, 5);
+        EffectSpawner.spawnIndexedImage(4, menuButtonX[0] - 127, 200, 0, 0, 5);
+        EffectSpawner.spawnIndexedImage(4, menuButtonX[1] - 127, 280, 0, 0, 5);
+        EffectSpawner.spawnIndexedImage(4, menuButtonX[2] - 127, 360, 0, 0, 5);
         // menuOffset selects a window of three menu items, so it must stay at 0 or 1 to keep
         // menuOffset + 2 within menuItems.
-        EffectSpawner.spawnIndexedImage(menuItems[menuOffset], spawnY[0], 236, 2, 0, 6);
-        EffectSpawner.spawnIndexedImage(menuItems[menuOffset + 1], spawnY[1], 316, 2, 0, 6);
-        EffectSpawner.spawnIndexedImage(menuItems[menuOffset + 2], spawnY[2], 396, 2, 0, 6);
+        EffectSpawner.spawnIndexedImage(menuItems[menuOffset], menuButtonX[0], 236, 2, 0, 6);
+        EffectSpawner.spawnIndexedImage(menuItems[menuOffset + 1], menuButtonX[1], 316, 2, 0, 6);
+        EffectSpawner.spawnIndexedImage(menuItems[menuOffset + 2], menuButtonX[2], 396, 2, 0, 6);
 
         if (menuOffset > 0) {
             EffectSpawner.spawnIndexedImage(108, 165, 150, 0, 0, 5);
@@ -256,7 +256,7 @@ public final class GameScreen {
             rank = 0;
             spareCounter = 0;
             markerX = 0;
-            actor.count = 0;
+            wave.count = 0;
             beatTimer = 0;
             beatPeriod = 0;
             pulseOffset = 0;
@@ -397,7 +397,7 @@ public final class GameScreen {
      * derives the bar position from it. length must be nonzero for the integer division.
      */
     final void smoothScroll(int length, int range) {
-        if (paused) {
+        if (touching) {
             return;
         }
 
@@ -1166,9 +1166,9 @@ public final class GameScreen {
     final void updateIntro() {
         introTick++;
         for (int i = 0; i < 4; i++) {
-            spawnY[i] = spawnBase + (-i * 180);
-            if (spawnY[i] >= 187) {
-                spawnY[i] = 187;
+            menuButtonX[i] = menuSlideX + (-i * 180);
+            if (menuButtonX[i] >= 187) {
+                menuButtonX[i] = 187;
             }
         }
 
@@ -1177,7 +1177,7 @@ public final class GameScreen {
             introOffset = 500;
         }
         if (introTick >= 10) {
-            spawnBase += 40;
+            menuSlideX += 40;
         }
         // Frame 1 plays the opening effect. Every 8th frame adds a sparkle, otherwise every 30th
         // frame adds a burst at one of the six preset spots.
@@ -1224,39 +1224,39 @@ public final class GameScreen {
                 // Stage 0 waves grow from 1 note up to 5, then cycle back to 3. Other stages grow
                 // up to 7 and cycle back to 4, or back to 7 once patternStep has reached 7 or 8.
                 if (stageIndex == 0) {
-                    actor.count++;
-                    if (actor.count >= 6) {
+                    wave.count++;
+                    if (wave.count >= 6) {
                         if (GameController.instance.pendingIndex == 5 || GameController.instance.pendingIndex == 6) {
-                            actor.count = 3;
+                            wave.count = 3;
                         } else {
-                            actor.count = 3;
+                            wave.count = 3;
                         }
                     }
                 } else {
-                    actor.count++;
-                    if (actor.count >= 8) {
+                    wave.count++;
+                    if (wave.count >= 8) {
                         if (GameController.instance.pendingIndex == 5 || GameController.instance.pendingIndex == 6) {
                             if (patternStep == 7) {
-                                actor.count = 7;
+                                wave.count = 7;
                             } else {
-                                actor.count = 4;
+                                wave.count = 4;
                             }
                         } else if (patternStep >= 7 && patternStep <= 8) {
-                            actor.count = 7;
+                            wave.count = 7;
                         } else {
-                            actor.count = 4;
+                            wave.count = 4;
                         }
                     }
                 }
                 int xy[] = new int[2];
-                switch (actor.count) {
+                switch (wave.count) {
                 case 1:
                 case 3:
                 case 5:
                 case 7:
                     // Odd note counts are centred on x = 397. For count 3 the first x is 172 + (4
                     // - 2)*75 = 322, and notes are placed at 322, 397 and 472 (75 apart).
-                    xy[0] = 172 + (4 - (actor.count + 1) / 2) * 75;
+                    xy[0] = 172 + (4 - (wave.count + 1) / 2) * 75;
                     xy[1] = 421;
                     break;
 
@@ -1265,12 +1265,12 @@ public final class GameScreen {
                 case 6:
                     // Even counts are offset by 35 so the group stays near the centre. For count 2
                     // the first x is 172 + 2*75 + 35 = 357, giving notes at 357 and 432.
-                    xy[0] = 172 + (3 - actor.count / 2) * 75 + 35;
+                    xy[0] = 172 + (3 - wave.count / 2) * 75 + 35;
                     xy[1] = 421;
                     break;
                 }
                 int k2 = stageIndex;
-                int j = actor.count;
+                int j = wave.count;
                 waveCount++;
                 for (int i1 = 0; i1 < j; i1++) {
                     switch (k2) {

@@ -108,15 +108,15 @@ public final class GameSurfaceView extends SurfaceView implements
 			game.onTap(x, y);
 			game.downX = x;
 			game.downY = y;
-			GameController.gameState.paused = true;
+			GameController.gameState.touching = true;
 		} else if (e.getAction() == MotionEvent.ACTION_UP) {
 			game.onRelease(x, y);
 			game.lastX = x;
 			game.lastY = y;
-			GameController.gameState.paused = false;
+			GameController.gameState.touching = false;
 		} else if (e.getAction() == MotionEvent.ACTION_MOVE) {
 			game.onDrag(x, y);
-			GameController.gameState.paused = true;
+			GameController.gameState.touching = true;
 		}
 		return super.onTouchEvent(e);
 	}

@@ -68,7 +68,7 @@ public class InputTest extends GameHarness {
 		screen.scrollY = 4;
 		screen.smoothScroll(375, 275);
 		assertEquals(0, screen.scrollY);
-		screen.paused = true;
+		screen.touching = true;
 		screen.scrollY = 100;
 		screen.smoothScroll(375, 275);
 		assertEquals(100, screen.scrollY);

@@ -106,7 +106,7 @@ public class MenuTest extends GameHarness {
 		assertEquals(1, GameController.screenState);
 		tap(760, 40);
 		assertEquals(11, GameController.screenState);
-		assertEquals(0, screen.scrollX);
+		assertEquals(0, screen.helpFromPause);
 		assertTrue(game.menu.music.isPlaying());
 	}
 
