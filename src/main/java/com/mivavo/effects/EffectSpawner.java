@@ -9,7 +9,7 @@ public final class EffectSpawner {
 
 	/** 数值特效 */
 	public static int spawnNumber(int bitmap, int value, int startX, int startY,
-			int digitWidth, int digitSpacing, int effectType, int digitHeight) {
+			int digitWidth, int digitSpacing, int layer, int digitHeight) {
 		// Splits value into decimal digits, least significant first. For example, 407 gives digits
 		// {7,0,4} and len 3. A value of 0 still yields one digit, so "0" is drawn.
 		int len = 0;
@@ -43,7 +43,7 @@ public final class EffectSpawner {
 			SpriteRenderer.height[SpriteRenderer.tickCount] = (int) ((short) digitHeight * GameController.scale);
 			SpriteRenderer.alignment[SpriteRenderer.tickCount] = 0;
 			SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
-			SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) effectType;
+			SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) layer;
 			SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
 			SpriteRenderer.rotation[SpriteRenderer.tickCount] = 0.0f;
 			SpriteRenderer.alpha[SpriteRenderer.tickCount] = 255;
@@ -51,29 +51,29 @@ public final class EffectSpawner {
 			SpriteRenderer.scaleY[SpriteRenderer.tickCount] = 1.0f;
 			// Must run last, because every field above is written at the current tickCount, which
 			// this call advances.
-			type_setIndex();
+			advanceSlot();
 		}
 		// Returns the number of digits, including any culled ones.
 		return len;
 	}
 
-	private static void type_setIndex() {
+	private static void advanceSlot() {
 		try {
 			// Records which slot was just filled, then advances to the next free slot.
-			SpriteRenderer.spriteIds[SpriteRenderer.statusFlag++] = SpriteRenderer.tickCount;
+			SpriteRenderer.spriteIds[SpriteRenderer.spriteCount++] = SpriteRenderer.tickCount;
 			// Wraps before reaching the final slot, so index spriteCapacity-1 is never written.
 			// After a wrap, new sprites overwrite the oldest ones.
 			if (++SpriteRenderer.tickCount >= SpriteRenderer.spriteCapacity - 1) {
 				SpriteRenderer.tickCount = 0;
-				SpriteRenderer.statusFlag = 0;
+				SpriteRenderer.spriteCount = 0;
 			}
 		} catch (Exception e) {
 			// Any failure, such as spriteIds being shorter than the running count, is logged and
 			// both counters restart from zero instead of propagating.
 			System.out.println(new StringBuilder(String.valueOf(SpriteRenderer.tickCount)).append("    setIndex:")
-					.append(SpriteRenderer.statusFlag).toString());
+					.append(SpriteRenderer.spriteCount).toString());
 			SpriteRenderer.tickCount = 0;
-			SpriteRenderer.statusFlag = 0;
+			SpriteRenderer.spriteCount = 0;
 		}
 	}
 
@@ -81,7 +81,7 @@ public final class EffectSpawner {
 	 * Slots are reused after a wrap, so callers that don't set the transform themselves call this
 	 * to clear the rotation, alpha and scale left by an earlier sprite.
 	 */
-	private static void resetFade(int i) {
+	private static void resetTransform(int i) {
 		SpriteRenderer.rotation[i] = 0.0f;
 		SpriteRenderer.alpha[i] = 255;
 		SpriteRenderer.scaleX[i] = 1.0f;
@@ -109,7 +109,7 @@ public final class EffectSpawner {
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = alpha;
 		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = 1.0f;
 		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = 1.0f;
-		type_setIndex();
+		advanceSlot();
 	}
 
 	/** 添加一张图片 */
@@ -134,13 +134,13 @@ public final class EffectSpawner {
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = alpha;
 		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = 1.0f;
 		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = 1.0f;
-		type_setIndex();
+		advanceSlot();
 	}
 
 	/** 添加一张带角度的图片 */
-	public static void spawnRotated(int imageID, int dst_x, int dst_y, int anchor, float appointAngle) {
-		// The anchor argument goes into extraData, not alignment, which is fixed at 2.
-		// appointAngle becomes the rotation, and alpha is always 255.
+	public static void spawnRotated(int imageID, int dst_x, int dst_y, int layer, float angle) {
+		// The layer goes into extraData. The alignment is fixed at 2, angle becomes the rotation,
+		// and alpha is always 255.
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, SpriteRenderer.getBitmap(imageID).getWidth(),
 				SpriteRenderer.getBitmap(imageID).getHeight(), 2))
 			return;
@@ -153,17 +153,17 @@ public final class EffectSpawner {
 		SpriteRenderer.height[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(imageID).getHeight();
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = 2;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) anchor;
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) layer;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
-		SpriteRenderer.rotation[SpriteRenderer.tickCount] = appointAngle;
+		SpriteRenderer.rotation[SpriteRenderer.tickCount] = angle;
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = 255;
 		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = 1.0f;
 		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = 1.0f;
-		type_setIndex();
+		advanceSlot();
 	}
 
 	/** 绘制一张缩放的图 */
-	public static void spawnScaledImage(int imageId, int dx, int dy, int alignment, int extra, float scaleX,
+	public static void spawnScaledImage(int imageId, int dx, int dy, int alignment, int layer, float scaleX,
 			float scaleY) {
 		// The visibility test uses the unscaled bitmap size. scaleX and scaleY are applied only
 		// when drawing.
@@ -179,18 +179,18 @@ public final class EffectSpawner {
 		SpriteRenderer.height[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(imageId).getHeight();
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = alignment;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) extra;
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) layer;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
 		SpriteRenderer.rotation[SpriteRenderer.tickCount] = 0.0f;
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = 255;
 		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = scaleX;
 		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = scaleY;
-		type_setIndex();
+		advanceSlot();
 	}
 
 	/** 让一张图片以指定点旋转 */
 	public static void spawnShiftedImage(int imageID, int dst_x, int dst_y, int alignment, int flipMode,
-			float appointAngle, int appointRotateX, int appointRotateY) {
+			float angle, int pivotX, int pivotY) {
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, SpriteRenderer.getBitmap(imageID).getWidth(),
 				SpriteRenderer.getBitmap(imageID).getHeight(), alignment))
 			return;
@@ -200,8 +200,8 @@ public final class EffectSpawner {
 
 		// drawOffsetX/Y are single shared fields, not per slot, so the most recent call here
 		// overwrites them for everyone. The per-slot pivot is stored separately below.
-		SpriteRenderer.drawOffsetX = appointRotateX;
-		SpriteRenderer.drawOffsetY = appointRotateY;
+		SpriteRenderer.drawOffsetX = pivotX;
+		SpriteRenderer.drawOffsetY = pivotY;
 
 		SpriteRenderer.srcX[SpriteRenderer.tickCount] = 0;
 		SpriteRenderer.srcY[SpriteRenderer.tickCount] = 0;
@@ -211,20 +211,20 @@ public final class EffectSpawner {
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = flipMode;
 		SpriteRenderer.extraData[SpriteRenderer.tickCount] = 10;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
-		SpriteRenderer.rotation[SpriteRenderer.tickCount] = appointAngle;
-		SpriteRenderer.pivotX[SpriteRenderer.tickCount] = appointRotateX;
-		SpriteRenderer.pivotY[SpriteRenderer.tickCount] = appointRotateY;
+		SpriteRenderer.rotation[SpriteRenderer.tickCount] = angle;
+		SpriteRenderer.pivotX[SpriteRenderer.tickCount] = pivotX;
+		SpriteRenderer.pivotY[SpriteRenderer.tickCount] = pivotY;
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = 255;
 		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = 1.0f;
 		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = 1.0f;
-		type_setIndex();
+		advanceSlot();
 	}
 
 	/** 定时方块(时间到消失 */
-	public static void spawnTimedSprite(int startx, int starty, int lw, int lh, int color, int time) {
+	public static void spawnTimedSprite(int startx, int starty, int lw, int lh, int color, int layer) {
 		// A type 1 entry is a filled rectangle, not a bitmap. Only the shape fields are written,
 		// so bitmapId, rotation and alpha keep whatever the slot last held. extraData carries the
-		// time value.
+		// layer.
 		if (!SpriteRenderer.isVisible(startx, starty, lw, lh, 0))
 			return;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 1;
@@ -236,38 +236,38 @@ public final class EffectSpawner {
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = 0;
 		SpriteRenderer.color[SpriteRenderer.tickCount] = color;
 		SpriteRenderer.filled[SpriteRenderer.tickCount] = true;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = time;
-		type_setIndex();
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = layer;
+		advanceSlot();
 	}
 
 	/** 定时方块(时间到消失_添加一张圆 */
-	public static void spawnRing(int imageID, int dst_x, int dst_y, int youxiAppointSrcy, int youxiWidth,
-			int youxiHeight, int mengbanTime, float appointScale) {
-		// The source x is fixed at 20 atlas units, and only the row (youxiAppointSrcy) varies.
-		// appointScale is applied equally on both axes.
-		if (!SpriteRenderer.isVisible(dst_x, dst_y, youxiWidth, youxiHeight, 2))
+	public static void spawnRing(int imageID, int dst_x, int dst_y, int srcY, int width,
+			int height, int layer, float scale) {
+		// The source x is fixed at 20 atlas units, and only the row (srcY) varies. scale is
+		// applied equally on both axes.
+		if (!SpriteRenderer.isVisible(dst_x, dst_y, width, height, 2))
 			return;
 		SpriteRenderer.bitmapId[SpriteRenderer.tickCount] = imageID;
 		SpriteRenderer.posX[SpriteRenderer.tickCount] = dst_x;
 		SpriteRenderer.posY[SpriteRenderer.tickCount] = dst_y;
 		SpriteRenderer.srcX[SpriteRenderer.tickCount] = (int) (20.0f * GameController.scale);
-		SpriteRenderer.srcY[SpriteRenderer.tickCount] = (int) (youxiAppointSrcy * GameController.scale);
-		SpriteRenderer.width[SpriteRenderer.tickCount] = (int) (youxiWidth * GameController.scale);
-		SpriteRenderer.height[SpriteRenderer.tickCount] = (int) (youxiHeight * GameController.scale);
+		SpriteRenderer.srcY[SpriteRenderer.tickCount] = (int) (srcY * GameController.scale);
+		SpriteRenderer.width[SpriteRenderer.tickCount] = (int) (width * GameController.scale);
+		SpriteRenderer.height[SpriteRenderer.tickCount] = (int) (height * GameController.scale);
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = 2;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = mengbanTime;
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = layer;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
 		SpriteRenderer.rotation[SpriteRenderer.tickCount] = 0.0f;
 		SpriteRenderer.alpha[SpriteRenderer.tickCount] = 255;
-		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = appointScale;
-		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = appointScale;
-		type_setIndex();
+		SpriteRenderer.scaleX[SpriteRenderer.tickCount] = scale;
+		SpriteRenderer.scaleY[SpriteRenderer.tickCount] = scale;
+		advanceSlot();
 	}
 
 	/** 添加一个方块类型的精灵 */
 	public static void spawnRect(int defined_picIndex, int dst_x, int dst_y, int lsrc_x, int lsrc_y, int lw, int lh,
-			int paintAnchor, int type) {
+			int paintAnchor, int layer) {
 		// The visibility test uses the unscaled lw and lh, while the stored rectangle is scaled.
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, lw, lh, paintAnchor))
 			return;
@@ -280,10 +280,10 @@ public final class EffectSpawner {
 		SpriteRenderer.height[SpriteRenderer.tickCount] = (int) (lh * GameController.scale);
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = paintAnchor;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = type;
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = layer;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
-		resetFade(SpriteRenderer.tickCount);
-		type_setIndex();
+		resetTransform(SpriteRenderer.tickCount);
+		advanceSlot();
 	}
 
 	/** 添加一个盒子 */
@@ -303,13 +303,13 @@ public final class EffectSpawner {
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = 0;
 		SpriteRenderer.extraData[SpriteRenderer.tickCount] = 800;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
-		resetFade(SpriteRenderer.tickCount);
-		type_setIndex();
+		resetTransform(SpriteRenderer.tickCount);
+		advanceSlot();
 	}
 
 	/** 添加一个imagetype类型的精灵 */
-	public static void spawnIndexedImage(int defined_picIndex, int lx, int ly, int paintAnchor, int flipMode, int type) {
-		// Like spawnImage, but the caller chooses the anchor, the flip mode and the extraData tag.
+	public static void spawnIndexedImage(int defined_picIndex, int lx, int ly, int paintAnchor, int flipMode, int layer) {
+		// Like spawnImage, but the caller chooses the anchor, the flip mode and the layer.
 		if (!SpriteRenderer.isVisible(lx, ly, SpriteRenderer.getBitmap(defined_picIndex).getWidth(),
 				SpriteRenderer.getBitmap(defined_picIndex).getHeight(), paintAnchor))
 			return;
@@ -322,9 +322,9 @@ public final class EffectSpawner {
 		SpriteRenderer.height[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(defined_picIndex).getHeight();
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = paintAnchor;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = flipMode;
-		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) type;
+		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) layer;
 		SpriteRenderer.type[SpriteRenderer.tickCount] = 5;
-		resetFade(SpriteRenderer.tickCount);
-		type_setIndex();
+		resetTransform(SpriteRenderer.tickCount);
+		advanceSlot();
 	}
 }

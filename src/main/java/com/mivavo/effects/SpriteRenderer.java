@@ -68,7 +68,7 @@ public final class SpriteRenderer {
 
     // ========== 特殊渲染参数 ==========
     public static int tickCount = 0;
-    public static short statusFlag = 0;
+    public static short spriteCount = 0;
 
     // ========== 核心精灵属性数组 ==========
     public static int[] spriteIds = new int[spriteCapacity];

@@ -230,7 +230,7 @@ public final class GameController {
         }
 
         // --- 图层排序（按 Z-index 升序，插入排序）---
-        for (int i = 1; i < SpriteRenderer.statusFlag; i++) {
+        for (int i = 1; i < SpriteRenderer.spriteCount; i++) {
             if (SpriteRenderer.extraData[SpriteRenderer.spriteIds[i]]
                     < SpriteRenderer.extraData[SpriteRenderer.spriteIds[i - 1]]) {
                 int id = SpriteRenderer.spriteIds[i];
@@ -245,13 +245,13 @@ public final class GameController {
         }
 
         // --- 调用渲染引擎绘制所有精灵 ---
-        for (int i = 0; i < SpriteRenderer.statusFlag; i++) {
+        for (int i = 0; i < SpriteRenderer.spriteCount; i++) {
             SpriteRenderer.drawSprite(
                     GameSurfaceView.canvas, GameSurfaceView.paint, SpriteRenderer.spriteIds[i]);
         }
 
         // 重置渲染状态
-        SpriteRenderer.statusFlag = 0;
+        SpriteRenderer.spriteCount = 0;
         SpriteRenderer.tickCount = 0;
     }
 

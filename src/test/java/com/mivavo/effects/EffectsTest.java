@@ -25,7 +25,7 @@ public class EffectsTest {
 	public void emptyRenderer() {
 		SpriteRenderer.initialize(null, 800, 480);
 		SpriteRenderer.tickCount = 0;
-		SpriteRenderer.statusFlag = 0;
+		SpriteRenderer.spriteCount = 0;
 		SpriteRenderer.cameraX = 0;
 		SpriteRenderer.cameraY = 0;
 	}
@@ -51,12 +51,12 @@ public class EffectsTest {
 		assertArrayEquals(new int[] {80, 0, 140}, Arrays.copyOf(SpriteRenderer.srcX, 3));
 		assertArrayEquals(new int[] {100, 125, 150}, Arrays.copyOf(SpriteRenderer.posX, 3));
 		assertArrayEquals(new int[] {20, 20, 20}, Arrays.copyOf(SpriteRenderer.width, 3));
-		assertEquals(3, SpriteRenderer.statusFlag);
+		assertEquals(3, SpriteRenderer.spriteCount);
 		assertEquals(1, EffectSpawner.spawnNumber(7, 0, 100, 50, 20, 5, 3, 25));
 		assertEquals(0, SpriteRenderer.srcX[3]);
 		// digits off the left edge are culled but keep their place
 		assertEquals(3, EffectSpawner.spawnNumber(7, 123, -45, 50, 20, 5, 3, 25));
-		assertEquals(5, SpriteRenderer.statusFlag);
+		assertEquals(5, SpriteRenderer.spriteCount);
 		assertEquals(5, SpriteRenderer.posX[4]);
 		assertEquals(60, SpriteRenderer.srcX[4]);
 	}
@@ -64,12 +64,12 @@ public class EffectsTest {
 	@Test
 	public void slotsWrapBeforeTheLastOne() {
 		SpriteRenderer.tickCount = 397;
-		SpriteRenderer.statusFlag = 397;
+		SpriteRenderer.spriteCount = 397;
 		EffectSpawner.spawnTimedSprite(0, 0, 10, 10, 0, 1);
 		assertEquals(398, SpriteRenderer.tickCount);
 		EffectSpawner.spawnTimedSprite(0, 0, 10, 10, 0, 1);
 		assertEquals(0, SpriteRenderer.tickCount);
-		assertEquals(0, SpriteRenderer.statusFlag);
+		assertEquals(0, SpriteRenderer.spriteCount);
 		assertEquals(398, SpriteRenderer.spriteIds[398]);
 		assertEquals(0, SpriteRenderer.type[399]);
 	}

@@ -112,7 +112,7 @@ public class InputTest extends GameHarness {
 		EffectSpawner.spawnTimedSprite(0, 0, 10, 10, 0xffff0000, 10);
 		frames(1);
 		assertArrayEquals(new int[] {3, 1, 2, 0}, java.util.Arrays.copyOf(SpriteRenderer.spriteIds, 4));
-		assertEquals(0, SpriteRenderer.statusFlag);
+		assertEquals(0, SpriteRenderer.spriteCount);
 	}
 
 	@Test
