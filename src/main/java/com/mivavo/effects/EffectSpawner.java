@@ -70,8 +70,7 @@ public final class EffectSpawner {
 		} catch (Exception e) {
 			// Any failure, such as spriteIds being shorter than the running count, is logged and
 			// both counters restart from zero instead of propagating.
-			System.out.println(new StringBuilder(String.valueOf(SpriteRenderer.tickCount)).append("    setIndex:")
-					.append(SpriteRenderer.spriteCount).toString());
+			System.out.println(SpriteRenderer.tickCount + "    setIndex:" + SpriteRenderer.spriteCount);
 			SpriteRenderer.tickCount = 0;
 			SpriteRenderer.spriteCount = 0;
 		}

@@ -208,18 +208,12 @@ public final class SpriteRenderer {
         // sprite's transform carries into the next one.
         canvas.save();
         // 应用设备屏幕缩放
-        int screenW = MyActivity.screenWidth;
-        int screenH = MyActivity.screenHeight;
         // Coordinates were already multiplied by GameController.scale, and this divides it back
         // out against an 800x480 logical screen. For example, a 1600-wide screen with scale 1.0
         // gives 2.0. With scale 0.5 it gives 4.0, which on top of the 0.5 coordinate factor nets
         // 2.0 again.
-        float canvasScaleX = screenW / (800.0f * GameController.scale);
-        float canvasScaleY = screenH / (480.0f * GameController.scale);
-        float scale1 = GameController.scale;
-        float scale2 = GameController.scale;
-        float scale3 = GameController.scale;
-        float scale4 = GameController.scale;
+        float canvasScaleX = MyActivity.screenWidth / (800.0f * GameController.scale);
+        float canvasScaleY = MyActivity.screenHeight / (480.0f * GameController.scale);
         canvas.scale(canvasScaleX, canvasScaleY);
 
         // Only types 1, 2, 4, 5 and 7 draw anything. Any other value just saves and restores the

@@ -100,10 +100,8 @@ public final class GameController {
      * @return 命中的索引，-1表示未命中
      */
     private static int hitRegion(int[][] regions, int x, int y) {
-        int screenW = MyActivity.screenWidth;
-        int screenH = MyActivity.screenHeight;
-        final float SCALE_X = (float) screenW / 800f;
-        final float SCALE_Y = (float) screenH / 480f;
+        final float SCALE_X = MyActivity.screenWidth / 800f;
+        final float SCALE_Y = MyActivity.screenHeight / 480f;
 
         for (int i = 0; i < regions.length; i++) {
             // Regions are given in 800×480 design units and scaled per axis to the real screen.
@@ -121,10 +119,8 @@ public final class GameController {
      * 判断坐标点是否位于矩形内部（基于 800x480 基准缩放，不含边界）。
      */
     private static boolean inRect(int x, int y, int left, int top, int width, int height) {
-        int screenW = MyActivity.screenWidth;
-        int screenH = MyActivity.screenHeight;
-        float scaleX = screenW / 800.0f;
-        float scaleY = screenH / 480.0f;
+        float scaleX = MyActivity.screenWidth / 800.0f;
+        float scaleY = MyActivity.screenHeight / 480.0f;
         // Unlike hitRegion, all four edges are excluded here.
         return x > left * scaleX && x < scaleX * (left + width) && y > top * scaleY && y < scaleY * (top + height);
     }
@@ -466,14 +462,13 @@ public final class GameController {
                                     gameState.tapCount--;
                                 }
                             }
-                            int hit = selected;
-                            lane = GameScreen.mapDirection(hit);
+                            lane = GameScreen.mapDirection(selected);
                             if (GameScreen.effectQueue.size() != 0) {
                                 GameScreen.effectQueue.removeAllElements();
                             }
                             // The effect is centred in the tapped button: the region origin plus
                             // 50, half of the 100-pixel corner buttons.
-                            GameScreen.queueEffect(regions[hit][0] + 50, regions[hit][1] + 50, (byte) 51, 800, 0, 0);
+                            GameScreen.queueEffect(regions[selected][0] + 50, regions[selected][1] + 50, (byte) 51, 800, 0, 0);
                             noteIndex++;
                             gameState.tapCount++;
                         }
@@ -1364,15 +1359,14 @@ public final class GameController {
     }
 
     // ============================================================
-    // 渲染状态触发
+    // 广告初始化触发
     // ============================================================
 
     /**
      * 通过 Handler 发送消息到 UI 线程。
      */
-    public final boolean postRedraw() {
-        // The screen state is read but not sent; the message carries only what = 0.
-        int msg = screenState;
+    public final boolean postInitAds() {
+        // The message carries only what = 0, which MessageHandler answers with initAds.
         Message m = new Message();
         m.what = 0;
         handler.sendMessage(m);
@@ -1455,31 +1449,21 @@ public final class GameController {
         if (fileStore.readFile("gamefile.dat") > 0L) {
             // 读取已解锁槽位
             for (int i = 0; i < 6; i++) {
-                int slotUnlocked = saveBuffer.readInt();
-                unlocked[i] = slotUnlocked;
+                unlocked[i] = saveBuffer.readInt();
             }
 
-            // 读取游戏状态数据
-            int stage = saveBuffer.readInt();
-            int coins = saveBuffer.readInt();
-            int bonusTotal = saveBuffer.readInt();
-            int experience = saveBuffer.readInt();
-            int level = saveBuffer.readInt();
-            int stageIndex = saveBuffer.readInt();
-            int lastState = saveBuffer.readInt();
+            // 读取并恢复游戏状态数据
+            gameState.layoutMode = saveBuffer.readInt();
+            gameState.coins = saveBuffer.readInt();
+            gameState.bonusTotal = saveBuffer.readInt();
+            gameState.experience = saveBuffer.readInt();
+            gameState.level = saveBuffer.readInt();
+            gameState.unlockedLevel = saveBuffer.readInt();
+            gameState.lastState = saveBuffer.readInt();
             int started = saveBuffer.readInt();
 
             int musicState = saveBuffer.readInt();  // 音乐状态
             int sfxState = saveBuffer.readInt();    // 音效状态
-
-            // 恢复游戏状态值
-            gameState.layoutMode = stage;
-            gameState.coins = coins;
-            gameState.bonusTotal = bonusTotal;
-            gameState.experience = experience;
-            gameState.level = level;
-            gameState.unlockedLevel = stageIndex;
-            gameState.lastState = lastState;
 
             if (started == 0) {
                 gameState.started = true;

@@ -785,17 +785,17 @@ public final class GameScreen {
         EffectSpawner.spawnIndexedImage(160, 0, 380, 0, 0, 10);
         EffectSpawner.spawnIndexedImage(209, 700, 380, 0, 0, 10);
         if (keyDown[0]) {
-            EffectSpawner.spawnShiftedImage(effectFrames[GameController.frameCounter / 3 % 4], 80, 30, 0, 1, (float) pulseOffset, 30, 24);
-            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 3) / 3 % 4], 720, 30, 5, 0, (float) pulseOffset, -30, 24);
-            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 6) / 3 % 4], 720, 100, 5, 2, (float) pulseOffset, -30, 276);
-            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 9) / 3 % 4], 80, 100, 0, 3, (float) pulseOffset, 30, 280);
+            EffectSpawner.spawnShiftedImage(effectFrames[GameController.frameCounter / 3 % 4], 80, 30, 0, 1, pulseOffset, 30, 24);
+            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 3) / 3 % 4], 720, 30, 5, 0, pulseOffset, -30, 24);
+            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 6) / 3 % 4], 720, 100, 5, 2, pulseOffset, -30, 276);
+            EffectSpawner.spawnShiftedImage(effectFrames[(GameController.frameCounter + 9) / 3 % 4], 80, 100, 0, 3, pulseOffset, 30, 280);
         } else if (keyDown[1]) {
             if (GameController.frameCounter / 4 % 2 == 0) {
                 EffectSpawner.spawnIndexedImage(136, 450, 140, 0, 0, 11);
                 EffectSpawner.spawnIndexedImage(136, 100, 140, 0, 1, 11);
             }
         } else if (keyDown[2]) {
-            EffectSpawner.spawnShiftedImage(137, 80, 10, 0, 1, (float) pulseOffset, 50, 60);
+            EffectSpawner.spawnShiftedImage(137, 80, 10, 0, 1, pulseOffset, 50, 60);
         }
         if (GameController.instance.pendingIndex != 0) {
             switch (GameController.instance.pendingIndex) {
@@ -953,7 +953,7 @@ public final class GameScreen {
                 }
                 EffectSpawner.spawnRotated(52, note.x, note.y, 16, angleIndex * 90);
             }
-            EffectSpawner.spawnNumber(124, instance.patternStep, 305, 322, 40, 0, 13, 55);
+            EffectSpawner.spawnNumber(124, patternStep, 305, 322, 40, 0, 13, 55);
         }
         // The guide arrow is shown only in stage 102 while a wave is active. It uses note
         // waveCount - 1, so waveCount must stay between 1 and the note count.
@@ -1269,15 +1269,13 @@ public final class GameScreen {
                     xy[1] = 421;
                     break;
                 }
-                int k2 = stageIndex;
-                int j = wave.count;
                 waveCount++;
-                for (int i1 = 0; i1 < j; i1++) {
-                    switch (k2) {
+                for (int i1 = 0; i1 < wave.count; i1++) {
+                    switch (stageIndex) {
                     case 0:
                         // On the very first stage-0 wave of a first run, the single note has a
                         // fixed direction 0. All later notes get a random direction.
-                        if (j == 1 && started) {
+                        if (wave.count == 1 && started) {
                             projectiles.addElement(new LevelData(0, xy[0] + i1 * 75, xy[1], 7));
                         } else {
                             projectiles.addElement(new LevelData(RandomUtil.randomInt(0, 2), xy[0] + i1 * 75, xy[1],

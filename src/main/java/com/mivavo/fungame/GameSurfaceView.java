@@ -76,10 +76,8 @@ public final class GameSurfaceView extends SurfaceView implements
 	}
 
 	@Override
-	public final boolean onFling(MotionEvent step1, MotionEvent step2,
-			float jin1, float jin2) {
-		step1.getX();
-		step2.getX();
+	public final boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
 		return false;
 	}
 

@@ -113,7 +113,7 @@ public class MyActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (gameView.game != null) {
-				gameView.game.postRedraw();
+				gameView.game.postInitAds();
 				return false;
 			}
 		default:

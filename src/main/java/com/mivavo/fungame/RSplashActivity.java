@@ -17,17 +17,15 @@ public class RSplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash);
-		RelativeLayout adsParent = (RelativeLayout) this
-				.findViewById(R.id.adsRl);
-		SplashAd splashAd = new SplashAd(this, adsParent,
+		RelativeLayout adsParent = findViewById(R.id.adsRl);
+		new SplashAd(this, adsParent,
 				new SplashListener(this), "", true, SplashType.REAL_TIME);
 	}
 
 	final void goToMain() {
 		Log.d("test", "this.hasWindowFocus():" + this.hasWindowFocus());
 		if (this.hasWindowFocus() || waitingForFocus) {
-			Intent _intent = new Intent(this, MyActivity.class);
-			startActivity(_intent);
+			startActivity(new Intent(this, MyActivity.class));
 			finish();
 		} else {
 			waitingForFocus = true;

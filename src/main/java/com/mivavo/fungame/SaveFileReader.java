@@ -21,7 +21,7 @@ public final class SaveFileReader {
         long value = 0;
         try {
             fileInput = context.openFileInput(filename);
-            value = (long) fileInput.read();
+            value = fileInput.read();
             fileInput.close();
         } catch (IOException io) {
             io.printStackTrace();
