@@ -4,9 +4,9 @@ final class BannerVisibilityTask implements Runnable {
 	final MyActivity activity;
 	private final int visibility;
 
-	BannerVisibilityTask(MyActivity activity, int visibilty) {
+	BannerVisibilityTask(MyActivity activity, int visibility) {
 		this.activity = activity;
-		this.visibility = visibilty;
+		this.visibility = visibility;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.mivavo.effects.EffectSpawner;
 import com.mivavo.effects.SpriteRenderer;
@@ -264,14 +265,13 @@ public final class GameController {
         pendingDelay = 0;
         screenState = screenType;
 
-        // The banner is shown only on screens 20 and 11; every other screen hides it. The values
-        // are Android View visibility constants.
+        // The banner is shown only on screens 20 and 11; every other screen hides it.
         if (screenType != 20 && screenState != 11) {
-            // 隐藏广告横幅 (View.GONE)
-            MyActivity.instance.setBannerVisibility(8);
+            // 隐藏广告横幅
+            MyActivity.instance.setBannerVisibility(View.GONE);
         } else {
-            // 显示广告横幅 (View.VISIBLE)
-            MyActivity.instance.setBannerVisibility(0);
+            // 显示广告横幅
+            MyActivity.instance.setBannerVisibility(View.VISIBLE);
         }
     }
 
@@ -1413,8 +1413,8 @@ public final class GameController {
         // 写入文件
         SaveFileReader store = fileStore;
         try {
-            // Mode 0 is private mode, so each save replaces the file instead of appending to it.
-            store.fileOutput = store.context.openFileOutput("gamefile.dat", 0);
+            // Private mode replaces the file on each save instead of appending to it.
+            store.fileOutput = store.context.openFileOutput("gamefile.dat", Context.MODE_PRIVATE);
             store.fileOutput.write(store.buffer.data, 0, store.buffer.position);
             store.fileOutput.close();
             Log.i("Write " + "gamefile.dat" + " Length", "" + store.buffer.position);

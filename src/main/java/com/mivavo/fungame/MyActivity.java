@@ -51,8 +51,8 @@ public class MyActivity extends Activity {
 		}
 	}
 
-	public final void setBannerVisibility(int visibilty) {
-		instance.runOnUiThread(new BannerVisibilityTask(this, visibilty));
+	public final void setBannerVisibility(int visibility) {
+		instance.runOnUiThread(new BannerVisibilityTask(this, visibility));
 	}
 
 	public final void initAds() {
