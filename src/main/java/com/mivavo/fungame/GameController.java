@@ -1411,13 +1411,12 @@ public final class GameController {
         saveBuffer.writeInt(!menu.isSoundEnabled() ? 1 : 0); // 音效状态
 
         // 写入文件
-        SaveFileReader store = fileStore;
         try {
             // Private mode replaces the file on each save instead of appending to it.
-            store.fileOutput = store.context.openFileOutput("gamefile.dat", Context.MODE_PRIVATE);
-            store.fileOutput.write(store.buffer.data, 0, store.buffer.position);
-            store.fileOutput.close();
-            Log.i("Write " + "gamefile.dat" + " Length", "" + store.buffer.position);
+            fileStore.fileOutput = fileStore.context.openFileOutput("gamefile.dat", Context.MODE_PRIVATE);
+            fileStore.fileOutput.write(fileStore.buffer.data, 0, fileStore.buffer.position);
+            fileStore.fileOutput.close();
+            Log.i("Write " + "gamefile.dat" + " Length", "" + fileStore.buffer.position);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1428,20 +1427,19 @@ public final class GameController {
      */
     public final void loadGame() {
         // 从文件读取数据到缓冲区
-        SaveFileReader store = fileStore;
         try {
-            store.fileInput = store.context.openFileInput("gamefile.dat");
+            fileStore.fileInput = fileStore.context.openFileInput("gamefile.dat");
             // At most 65536 bytes are read, and the result is stored as the buffer length. read
             // returns -1 on an empty stream.
-            store.buffer.length = store.fileInput.read(store.buffer.data, 0, 65536);
-            store.fileInput.close();
-            store.buffer.position = 0;
-            Log.i("Read " + "gamefile.dat" + " Length", "" + store.buffer.length);
+            fileStore.buffer.length = fileStore.fileInput.read(fileStore.buffer.data, 0, 65536);
+            fileStore.fileInput.close();
+            fileStore.buffer.position = 0;
+            Log.i("Read " + "gamefile.dat" + " Length", "" + fileStore.buffer.length);
         } catch (IOException e) {
             e.printStackTrace();
             // On a read failure the first byte is overwritten before the length check decides
             // whether to parse.
-            store.buffer.data[0] = 99;
+            fileStore.buffer.data[0] = 99;
         }
         // Fields are read only when the file has a nonzero length; otherwise the in-memory
         // defaults stay. A shorter file from an older layout would still be read field by field in
