@@ -265,12 +265,12 @@ public final class EffectSpawner {
 	}
 
 	/** 添加一个方块类型的精灵 */
-	public static void spawnRect(int defined_picIndex, int dst_x, int dst_y, int lsrc_x, int lsrc_y, int lw, int lh,
+	public static void spawnRect(int imageID, int dst_x, int dst_y, int lsrc_x, int lsrc_y, int lw, int lh,
 			int paintAnchor, int layer) {
 		// The visibility test uses the unscaled lw and lh, while the stored rectangle is scaled.
 		if (!SpriteRenderer.isVisible(dst_x, dst_y, lw, lh, paintAnchor))
 			return;
-		SpriteRenderer.bitmapId[SpriteRenderer.tickCount] = defined_picIndex;
+		SpriteRenderer.bitmapId[SpriteRenderer.tickCount] = imageID;
 		SpriteRenderer.posX[SpriteRenderer.tickCount] = dst_x;
 		SpriteRenderer.posY[SpriteRenderer.tickCount] = dst_y;
 		SpriteRenderer.srcX[SpriteRenderer.tickCount] = (int) (lsrc_x * GameController.scale);
@@ -307,18 +307,18 @@ public final class EffectSpawner {
 	}
 
 	/** 添加一个imagetype类型的精灵 */
-	public static void spawnIndexedImage(int defined_picIndex, int lx, int ly, int paintAnchor, int flipMode, int layer) {
+	public static void spawnIndexedImage(int imageID, int lx, int ly, int paintAnchor, int flipMode, int layer) {
 		// Like spawnImage, but the caller chooses the anchor, the flip mode and the layer.
-		if (!SpriteRenderer.isVisible(lx, ly, SpriteRenderer.getBitmap(defined_picIndex).getWidth(),
-				SpriteRenderer.getBitmap(defined_picIndex).getHeight(), paintAnchor))
+		if (!SpriteRenderer.isVisible(lx, ly, SpriteRenderer.getBitmap(imageID).getWidth(),
+				SpriteRenderer.getBitmap(imageID).getHeight(), paintAnchor))
 			return;
-		SpriteRenderer.bitmapId[SpriteRenderer.tickCount] = (short) defined_picIndex;
+		SpriteRenderer.bitmapId[SpriteRenderer.tickCount] = (short) imageID;
 		SpriteRenderer.posX[SpriteRenderer.tickCount] = (short) lx;
 		SpriteRenderer.posY[SpriteRenderer.tickCount] = (short) ly;
 		SpriteRenderer.srcX[SpriteRenderer.tickCount] = 0;
 		SpriteRenderer.srcY[SpriteRenderer.tickCount] = 0;
-		SpriteRenderer.width[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(defined_picIndex).getWidth();
-		SpriteRenderer.height[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(defined_picIndex).getHeight();
+		SpriteRenderer.width[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(imageID).getWidth();
+		SpriteRenderer.height[SpriteRenderer.tickCount] = (short) SpriteRenderer.getBitmap(imageID).getHeight();
 		SpriteRenderer.alignment[SpriteRenderer.tickCount] = paintAnchor;
 		SpriteRenderer.flipMode[SpriteRenderer.tickCount] = flipMode;
 		SpriteRenderer.extraData[SpriteRenderer.tickCount] = (short) layer;
