@@ -96,7 +96,7 @@ public class MyActivity extends Activity {
 		addContentView(ad, params);
 
 		interstitialAd = new InterstitialAd(this, interstitialAdId);
-		interstitialAd.setListener(new InterstitialAdListener2(this));
+		interstitialAd.setListener(new InterstitialListener(this));
 		interstitialAd.loadAd();
 	}
 

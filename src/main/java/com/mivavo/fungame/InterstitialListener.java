@@ -5,10 +5,10 @@ import android.util.Log;
 import com.baidu.mobads.InterstitialAd;
 import com.baidu.mobads.InterstitialAdListener;
 
-final class InterstitialAdListener2 implements InterstitialAdListener {
+final class InterstitialListener implements InterstitialAdListener {
     final MyActivity activity;
 
-    InterstitialAdListener2(MyActivity activity) {
+    InterstitialListener(MyActivity activity) {
         this.activity = activity;
     }
 	@Override
