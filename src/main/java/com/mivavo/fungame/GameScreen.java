@@ -528,7 +528,7 @@ public final class GameScreen {
      * Adds the per-hit gain for judgement key 110..113 on the current stage. lastGain is applied
      * to roundScore and then cleared. Only key 110 scales with combo. Any other key adds nothing.
      */
-    final void applyScore(int n, int key) {
+    final void applyScore(int kind, int key) {
         switch (key) {
         case 110:
             switch (stageIndex) {
@@ -672,9 +672,9 @@ public final class GameScreen {
         }
         roundScore += lastGain;
         lastGain = 0;
-        // In duel rounds (n == 31), the duel score grows with duelRound as well. Keys 110 and 113
-        // are multiplied by the current combo.
-        if (n == 31) {
+        // In duel rounds (kind == 31), the duel score grows with duelRound as well. Keys 110 and
+        // 113 are multiplied by the current combo.
+        if (kind == 31) {
             switch (key) {
             case 110:
                 duelScore += (120 + duelRound * 30) * combo;
